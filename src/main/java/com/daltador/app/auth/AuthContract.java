@@ -1,0 +1,57 @@
+package com.daltador.app.auth;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.daltador.app.base.presenter.BasePresenter;
+import com.daltador.app.base.view.BaseView;
+
+/**
+ * Contract between AuthActivity and AuthPresenter. The view receives every result through
+ * refreshUI(Object) and tells them apart by type.
+ */
+public interface AuthContract {
+    interface View extends BaseView {
+
+        void toMainActivity();
+
+        boolean isLoginViewShowing();
+
+        void showLoginView();
+
+        void dismissLoginView();
+
+        void hideLoginButton();
+
+        void showLoginButton();
+
+        void refreshUI(Object object);
+
+    }
+
+    interface Presenter extends BasePresenter {
+
+        boolean isAnimationRunning();
+
+        void beginAnimation(ImageView logoImageView, TextView logoTextView);
+
+        void onActivityStart();
+
+        void onActivityPause();
+
+        void doingSplash();
+
+        /**
+         * All arguments are strings. AuthActivity passes "" for the unused invite and referrer ids
+         * and "1" for from.
+         */
+        void auth(String user_name, String code, String invite_mobile, String from,
+                  String ref_user_id);
+
+        void wxAuth(String token);
+
+        void preAuth(String mobile);
+
+        void getCaptcha(String mobile);
+    }
+}

@@ -1,0 +1,4 @@
+package com.daltador.app.base.util;
+
+public class ActionBarUtil {
+}
