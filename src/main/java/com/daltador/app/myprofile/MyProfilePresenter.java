@@ -288,15 +288,14 @@ public class MyProfilePresenter implements MyProfileContract.Presenter{
     }
 
     /**
-     * The three strings are put as given, with no conversion. The "school" key here is the same
-     * key that updateSchool sends.
+     * The three strings are put as given, with no conversion.
      */
     @Override
-    public void updateCity(String school, String city, String district) {
+    public void updateCity(String province, String city, String district) {
         BaseParamsUtil baseParamsUtil = BaseParamsUtil.getInstance();
         Map<String, String> map = baseParamsUtil.getRequestBaseParams(mContext);
         map.put("service",  "App_My.UpdateRegion");
-        map.put("school",  school);
+        map.put("province",  province);
         map.put("city",  city);
         map.put("district",  district);
         map.put("access_token",  OAuthUtils.getInstance().getToken(mContext));

@@ -1,4 +1,4 @@
-package com.daltador.app.base.util;
+package com.daltador.app.util;
 
 import android.util.Log;
 

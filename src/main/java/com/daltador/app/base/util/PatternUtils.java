@@ -1,0 +1,15 @@
+package com.daltador.app.base.util;
+
+import java.util.regex.Pattern;
+
+public class PatternUtils {
+
+    /**
+     * Mainland mobile numbers: 11 digits, a leading 1 and a second digit from 3 to 9.
+     */
+    private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
+
+    public static boolean isMobile(String mobile) {
+        return mobile != null && MOBILE.matcher(mobile).matches();
+    }
+}
