@@ -1,6 +1,7 @@
 package com.daltador.app.camera;
 
 import com.daltador.app.base.model.bean.ResultModel;
+import com.daltador.app.share.ShareModel;
 
 /**
  * Reply of App_Live.Publish: the new live's id, its streaming profile (a JSON string) and share
@@ -32,28 +33,7 @@ public class CameraStreamProLiveModel extends ResultModel {
             return share;
         }
 
-        public static class ShareInfo {
-
-            String title;
-            String content;
-            String href;
-            String thumb_image;
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getContent() {
-                return content;
-            }
-
-            public String getHref() {
-                return href;
-            }
-
-            public String getThumb_image() {
-                return thumb_image;
-            }
+        public static class ShareInfo extends ShareModel.DataInfo {
         }
     }
 }

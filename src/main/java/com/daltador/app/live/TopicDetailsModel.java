@@ -1,6 +1,8 @@
 package com.daltador.app.live;
 
 import com.daltador.app.base.model.bean.ResultModel;
+import com.daltador.app.mylive.MyLiveModel;
+import com.daltador.app.share.ShareModel;
 
 /**
  * Reply of App_Live.TopicDetail: one live with its status (1 scheduled, 2 live, 3 ended), the RTMP
@@ -21,8 +23,8 @@ public class TopicDetailsModel extends ResultModel {
         String start_time;
         String topic_desc;
         int status;
-        PlayUrls play_urls;
-        PlaybackUrls playback_urls;
+        HotLiveModel.DataInfo.ItemInfo.PlayUrls play_urls;
+        MyLiveModel.DataInfo.ItemInfo.PlaybackUrls playback_urls;
         ShareInfo share;
 
         public String getLive_id() {
@@ -45,11 +47,11 @@ public class TopicDetailsModel extends ResultModel {
             return status;
         }
 
-        public PlayUrls getPlay_urls() {
+        public HotLiveModel.DataInfo.ItemInfo.PlayUrls getPlay_urls() {
             return play_urls;
         }
 
-        public PlaybackUrls getPlayback_urls() {
+        public MyLiveModel.DataInfo.ItemInfo.PlaybackUrls getPlayback_urls() {
             return playback_urls;
         }
 
@@ -57,55 +59,7 @@ public class TopicDetailsModel extends ResultModel {
             return share;
         }
 
-        public static class PlayUrls {
-
-            RtmpLiveUrls rtmpLiveUrls;
-
-            public RtmpLiveUrls getRtmpLiveUrls() {
-                return rtmpLiveUrls;
-            }
-
-            public static class RtmpLiveUrls {
-
-                String ORIGIN;
-
-                public String getORIGIN() {
-                    return ORIGIN;
-                }
-            }
-        }
-
-        public static class PlaybackUrls {
-
-            String targetUrl;
-
-            public String getTargetUrl() {
-                return targetUrl;
-            }
-        }
-
-        public static class ShareInfo {
-
-            String title;
-            String content;
-            String href;
-            String thumb_image;
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getContent() {
-                return content;
-            }
-
-            public String getHref() {
-                return href;
-            }
-
-            public String getThumb_image() {
-                return thumb_image;
-            }
+        public static class ShareInfo extends ShareModel.DataInfo {
         }
     }
 }

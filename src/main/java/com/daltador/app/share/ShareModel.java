@@ -2,6 +2,8 @@ package com.daltador.app.share;
 
 import com.daltador.app.base.model.bean.ResultModel;
 
+import java.io.Serializable;
+
 /**
  * Reply of App_My.Share: the invite share built from the user's invite code.
  */
@@ -13,7 +15,7 @@ public class ShareModel extends ResultModel {
         return data;
     }
 
-    public static class DataInfo {
+    public static class DataInfo implements Serializable {
 
         String title;
         String content;

@@ -1,6 +1,7 @@
 package com.daltador.app.stream;
 
 import com.daltador.app.base.model.bean.ResultModel;
+import com.daltador.app.share.ShareModel;
 
 import java.io.Serializable;
 
@@ -48,28 +49,7 @@ public class LiveDetailModel extends ResultModel implements Serializable {
             }
         }
 
-        public static class ShareInfo implements Serializable {
-
-            String title;
-            String content;
-            String href;
-            String thumb_image;
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getContent() {
-                return content;
-            }
-
-            public String getHref() {
-                return href;
-            }
-
-            public String getThumb_image() {
-                return thumb_image;
-            }
+        public static class ShareInfo extends ShareModel.DataInfo {
         }
     }
 }
