@@ -283,7 +283,7 @@ public class CameraStreamActivity extends AbsSwipeBackActivity implements Camera
                 proDataInfo = cameraStreamProLiveModel.getData();
 
                 // Sharing is started before streaming. Values 0 and 1 go through WeChat, 2 through
-                // QQ.
+                // QQ, 3 through Qzone.
                 if (share == 0 || share == 1) {
                     liveShare(share, cameraStreamProLiveModel.getData().getShare());
                 }
@@ -295,7 +295,8 @@ public class CameraStreamActivity extends AbsSwipeBackActivity implements Camera
                 }
 
                 if (share == 3) {
-                    liveShare(share, cameraStreamProLiveModel.getData().getShare());
+                    CameraStreamProLiveModel.DataInfo.ShareInfo shareInfo = cameraStreamProLiveModel.getData().getShare();
+                    ShareToTencent.getInstance().sharetoQQZone(this, shareInfo.getTitle(), shareInfo.getContent(), shareInfo.getHref(), shareInfo.getThumb_image(), iUiListener, mTencent);
                 }
 
                 if (proDataInfo != null) {
