@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.daltador.app.auth.AuthModel;
+import com.daltador.app.base.model.bean.ResultModel;
+import com.daltador.app.base.model.net.APIService;
 import com.daltador.app.base.model.net.BaseParamsUtil;
 import com.daltador.app.base.model.net.RetrofitManager;
 import com.daltador.app.base.util.OAuthUtils;
@@ -116,5 +118,26 @@ public abstract class AppTestBase {
         String token = model.getData().getSess().getToken();
         PrefUtil.savePreferenceByItem(app, PrefUtil.oath_wx, PrefUtil.oath_token, token);
         return token;
+    }
+
+    /** Publishes a live (status 1) for the user through the app's API and answers its id. */
+    protected String publish(String token, String title) {
+        Map<String, String> publish = BaseParamsUtil.getInstance().getRequestBaseParams(app);
+        publish.put("service", "App_Live.Publish");
+        publish.put("access_token", token);
+        publish.put("title", title);
+        publish.put("cover", server.getBaseUrl() + "files/none.png");
+        return RetrofitManager.getInstance().getAPIService().livePublish(publish).toBlocking().first().getData().getId();
+    }
+
+    /** Starts the user's live (status 2) or, with stop, ends it (status 3) through the app's API. */
+    protected void startOrStop(String token, String liveId, boolean stop) {
+        Map<String, String> call = BaseParamsUtil.getInstance().getRequestBaseParams(app);
+        call.put("service", stop ? "App_Live.Stop" : "App_Live.Start");
+        call.put("access_token", token);
+        call.put("live_id", liveId);
+        APIService api = RetrofitManager.getInstance().getAPIService();
+        ResultModel result = (stop ? api.heartStop(call) : api.liveStart(call)).toBlocking().first();
+        assertEquals(200, result.getCode());
     }
 }
