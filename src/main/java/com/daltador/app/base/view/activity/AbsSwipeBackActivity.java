@@ -7,13 +7,15 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
+import com.daltador.app.ClassicApplication;
 import com.daltador.app.base.view.widget.swipeback.SwipeBackActivityBase;
 import com.daltador.app.base.view.widget.swipeback.SwipeBackLayout;
 
 /**
  * Parent of the app's screens. onCreate sets the layout, binds the views, then runs initData before
  * initViewsAndEvents, so data read from the intent is ready when the views are set up. A swipe from
- * the left edge closes the screen.
+ * the left edge closes the screen. Each screen is listed in ClassicApplication while it exists, so
+ * logout's exit() finishes it.
  */
 public abstract class AbsSwipeBackActivity extends AppCompatActivity implements SwipeBackActivityBase {
 
@@ -25,6 +27,7 @@ public abstract class AbsSwipeBackActivity extends AppCompatActivity implements 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
+        ClassicApplication.getInstance().pushActivity(this);
         initDagger();
         setContentView(getContentViewID());
         mSwipeBackLayout = new SwipeBackLayout(this);
@@ -38,6 +41,7 @@ public abstract class AbsSwipeBackActivity extends AppCompatActivity implements 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ClassicApplication.getInstance().popActivity(this);
         ButterKnife.unbind(this);
     }
 
