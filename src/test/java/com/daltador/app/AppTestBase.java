@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.daltador.app.auth.AuthModel;
 import com.daltador.app.base.model.bean.ResultModel;
 import com.daltador.app.base.model.net.APIService;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -50,6 +53,9 @@ public abstract class AppTestBase {
         OAuthUtils.wx_code = "";
         OAuthUtils.wx_source = "";
         OAuthUtils.sessInfo = null;
+        // ButterKnife re-enables clicks through a posted runnable, which is lost when a test ends
+        // before the main looper runs it; a later test would then have every bound click ignored.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** Runs the main looper until the condition holds, for ten seconds at most. */

@@ -37,6 +37,9 @@ public class LiveListTest extends AppTestBase {
 
     /** The text a laid-out last row shows when it is the empty view or the footer, else null. */
     private static String lastRowText(RecyclerView rv) {
+        if (rv.getAdapter() == null) {
+            return null;
+        }
         View row = rv.getLayoutManager().findViewByPosition(rv.getAdapter().getItemCount() - 1);
         View text = row instanceof ViewGroup ? ((ViewGroup) row).getChildAt(0) : null;
         return text instanceof TextView ? ((TextView) text).getText().toString() : null;
