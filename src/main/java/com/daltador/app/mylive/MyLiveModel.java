@@ -1,8 +1,7 @@
 package com.daltador.app.mylive;
 
+import com.daltador.app.base.model.bean.PageModel;
 import com.daltador.app.base.model.bean.ResultModel;
-
-import java.util.List;
 
 /**
  * Reply of App_My.Lives: one page of the user's scheduled (status "0") or ended (status "2") lives
@@ -16,18 +15,7 @@ public class MyLiveModel extends ResultModel {
         return data;
     }
 
-    public static class DataInfo {
-
-        List<ItemInfo> items;
-        int has_next;
-
-        public List<ItemInfo> getItems() {
-            return items;
-        }
-
-        public int getHas_next() {
-            return has_next;
-        }
+    public static class DataInfo extends PageModel<DataInfo.ItemInfo> {
 
         public static class ItemInfo {
 
