@@ -46,7 +46,7 @@ public class SwipeBackLayout extends FrameLayout {
 
     public void scrollToFinishActivity() {
         mDragHelper.smoothSlideViewTo(mContentView, getWidth(), 0);
-        ViewCompat.postInvalidateOnAnimation(this);
+        ViewCompat.postOnAnimation(this, mSettle);
     }
 
     @Override
@@ -63,14 +63,20 @@ public class SwipeBackLayout extends FrameLayout {
         return true;
     }
 
-    @Override
-    public void computeScroll() {
-        if (mDragHelper.continueSettling(true)) {
-            ViewCompat.postInvalidateOnAnimation(this);
-        } else if (getWidth() > 0 && mContentView.getLeft() >= getWidth()) {
-            mActivity.finish();
+    /**
+     * Moves the content one frame on towards where it was let go; once it has slid out, the
+     * activity finishes.
+     */
+    private final Runnable mSettle = new Runnable() {
+        @Override
+        public void run() {
+            if (mDragHelper.continueSettling(true)) {
+                ViewCompat.postOnAnimation(SwipeBackLayout.this, this);
+            } else if (mContentView.getLeft() >= getWidth()) {
+                mActivity.finish();
+            }
         }
-    }
+    };
 
     private class DragCallback extends ViewDragHelper.Callback {
         @Override
@@ -92,7 +98,7 @@ public class SwipeBackLayout extends FrameLayout {
         public void onViewReleased(View child, float xvel, float yvel) {
             int left = xvel > 0 || child.getLeft() > getWidth() * FINISH_FRACTION ? getWidth() : 0;
             mDragHelper.settleCapturedViewAt(left, 0);
-            ViewCompat.postInvalidateOnAnimation(SwipeBackLayout.this);
+            ViewCompat.postOnAnimation(SwipeBackLayout.this, mSettle);
         }
     }
 }
