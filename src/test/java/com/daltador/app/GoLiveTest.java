@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.daltador.app.base.model.net.BaseParamsUtil;
 import com.daltador.app.base.model.net.RetrofitManager;
@@ -63,6 +64,8 @@ public class GoLiveTest extends AppTestBase {
         assertTrue(picker.isFinishing());
         shadowOf(camera).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         waitFor(() -> camera.findViewById(R.id.id_for_desc).getVisibility() == View.GONE);
+        // The picture shows as the cover once Glide has read it.
+        waitFor(() -> ((ImageView) camera.findViewById(R.id.id_for_photo)).getDrawable() != null);
         return ((ArrayList<ImageItem>) shadowOf(picker).getResultIntent().getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS)).get(0).path;
     }
 

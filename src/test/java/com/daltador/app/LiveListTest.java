@@ -78,7 +78,7 @@ public class LiveListTest extends AppTestBase {
     }
 
     @Test
-    public void loadMoreFollowsHasNextAfterFailureAndRefresh() throws Exception {
+    public void loadMoreFollowsHasNextAfterFailureRefreshAndSwitch() throws Exception {
         String token = login("13920000102");
         String[] ids = new String[11];
         for (int i = 0; i < ids.length; i++) {
@@ -107,6 +107,14 @@ public class LiveListTest extends AppTestBase {
         while (server.getLiveStatus(String.valueOf(total + 1)) != 0) {
             total++;
         }
+        assertEquals(total, rows(rv).size());
+
+        // Switching lists starts paging again from the first page.
+        live.findViewById(R.id.id_for_hot_live).performClick();
+        waitFor(() -> rv.getAdapter() instanceof HotLiveAdapter);
+        live.findViewById(R.id.id_for_pro_live).performClick();
+        waitFor(() -> rv.getAdapter() instanceof ProLiveAdapter);
+        scrollToFooter(rv);
         assertEquals(total, rows(rv).size());
     }
 

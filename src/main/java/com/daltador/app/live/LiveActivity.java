@@ -37,7 +37,7 @@ public class LiveActivity extends AbsSwipeBackActivity implements LiveContract.V
     @Bind(R.id.swipeLayout)
     SwipeRefreshLayout mSwipeRefreshLayout;
     /**
-     * The page asked for by the next load-more. Pages start at 1, and refresh resets this to 1.
+     * The page asked for by the next load-more. Pages start at 1, and a refresh or a switch of list resets this to 1.
      */
     private int mCurrentPage = 1;
 
@@ -85,12 +85,14 @@ public class LiveActivity extends AbsSwipeBackActivity implements LiveContract.V
     void onProLive() {
         // Set before the request so later refreshes and load-mores go to the same list.
         flag = 0;
+        mCurrentPage = 1;
         livePresenter.getProLive(1, PAGE_SIZE, false);
     }
 
     @OnClick(R.id.id_for_hot_live)
     void onHotLive() {
         flag = 1;
+        mCurrentPage = 1;
         livePresenter.getHotLive(1, PAGE_SIZE, false);
     }
 

@@ -288,6 +288,10 @@ public class MyProfileActivity extends AbsSwipeBackActivity implements MyProfile
             }
             LogUtil.error("UpdateAvaterModel ");
         }
+        // A picked value is saved: the profile is reloaded, so an earlier reload cannot put the old one back.
+        if (obj instanceof FlipSelectModel && ((FlipSelectModel) obj).getCode() == 200){
+            myProfilePresenter.getMyProfile();
+        }
     }
 
     @OnClick(R.id.id_for_left)
