@@ -27,6 +27,10 @@ public class ClassicApplication extends AbsApplication {
 
     private static ClassicApplication instance = null;
 
+    /**
+     * The running application: onCreate stores it before any activity starts, so the branch below
+     * only runs for a call made before that.
+     */
     public static ClassicApplication getInstance() {
         if (null == instance) {
             synchronized (ClassicApplication.class) {
@@ -39,6 +43,7 @@ public class ClassicApplication extends AbsApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         initContext();
         initOneSdk();
         initShare();

@@ -16,6 +16,7 @@ import com.daltador.app.video.PLVideoViewActivity;
 import com.google.gson.Gson;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
@@ -85,7 +86,7 @@ public class MyLiveTest extends AppTestBase {
     }
 
     @Test
-    public void failedReloadKeepsRowsAndEndsTheList() throws Exception {
+    public void failedLoadsStopTheSpinnerAndAReloadKeepsRows() throws Exception {
         String token = login("13940000103");
         live(token, "预告", false);
         MyLiveActivity my = openMyLives("13940000103");
@@ -95,6 +96,16 @@ public class MyLiveTest extends AppTestBase {
         socket.close();
         ((SwipeRefreshLayout.OnRefreshListener) my).onRefresh();
         rowsShown(my, 1, true);
+
+        // A failed first load stops the spinner too.
+        final SwipeRefreshLayout spinner = (SwipeRefreshLayout) Robolectric.buildActivity(MyLiveActivity.class)
+                .setup().get().findViewById(R.id.swipeLayout);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !spinner.isRefreshing();
+            }
+        });
     }
 
     private MyLiveActivity openMyLives(String mobile) throws Exception {

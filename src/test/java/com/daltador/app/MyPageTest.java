@@ -20,6 +20,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,12 @@ public class MyPageTest extends AppTestBase {
         waitFor(shareLoaded(my));
         assertEquals("", ((TextView) my.findViewById(R.id.id_for_person_header_name)).getText().toString());
         assertEquals("", ((TextView) my.findViewById(R.id.id_for_invite_code)).getText().toString());
+
+        // With no share data, a choice in the invite dialog only closes it.
+        my.findViewById(R.id.id_for_invite_code_rl).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((RadioButton) dialog.findViewById(R.id.id_for_qq_rb)).performClick();
+        assertFalse(dialog.isShowing());
     }
 
     /** The share info (App_My.Share), requested after each profile reply, has arrived. */

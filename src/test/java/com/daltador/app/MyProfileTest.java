@@ -43,7 +43,6 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,7 +77,7 @@ public class MyProfileTest extends AppTestBase {
         profile.findViewById(R.id.id_for_my_profile_header).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(ImageGridActivity.class.getName(), picker.intent.getComponent().getClassName());
-        File image = new File(app.getCacheDir(), "avatar.png");
+        File image = new File(app.getCacheDir(), "my avatar.PNG");
         FileOutputStream out = new FileOutputStream(image);
         out.write(PNG);
         out.close();
@@ -96,10 +95,8 @@ public class MyProfileTest extends AppTestBase {
         new DataInputStream(new URL(profile(token).getAvatar()).openStream()).readFully(served);
         assertArrayEquals(PNG, served);
 
-        // Region: the first tap arms the row, the second opens the three-level picker.
+        // Region: a tap opens the three-level picker.
         shadowOf(Looper.getMainLooper()).idle();
-        profile.findViewById(R.id.id_for_city_rl).performClick();
-        assertNull(ShadowDialog.getLatestDialog());
         profile.findViewById(R.id.id_for_city_rl).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

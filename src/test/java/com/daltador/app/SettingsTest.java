@@ -14,6 +14,7 @@ import com.daltador.app.set.SetActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,6 +40,12 @@ public class SettingsTest extends AppTestBase {
         Intent mail = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto", mail.getData().getScheme());
+        // With no mail app the tap only says so.
+        shadowOf(app).checkActivities(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        set.findViewById(R.id.id_for_help_rl).performClick();
+        assertEquals("没有可以发邮件的应用~", ShadowToast.getTextOfLatestToast());
+        shadowOf(app).checkActivities(false);
 
         // "再看看" keeps the login; "确认了" clears it and returns to the login screen.
         String token = PrefUtil.getSharedPreference(app, PrefUtil.oath_wx, PrefUtil.oath_token);

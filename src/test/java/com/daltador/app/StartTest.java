@@ -9,6 +9,7 @@ import com.daltador.app.base.util.PrefUtil;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** Job 1: the application starts and opens its launcher, the login form or, logged in, home. */
@@ -17,6 +18,7 @@ public class StartTest extends AppTestBase {
     @Test
     public void launcherShowsTheLoginForm() throws Exception {
         assertTrue(app instanceof ClassicApplication);
+        assertSame(app, ClassicApplication.getInstance());
         Activity activity = launch();
         assertTrue(activity instanceof AuthActivity);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.id_for_user_name).getVisibility());

@@ -154,6 +154,17 @@ public class AuthActivity extends AbsSwipeBackActivity implements AuthContract.V
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The application lets go of the handler, unless a later screen has put its own there,
+        // and the countdown ends with the screen.
+        if (ClassicApplication.getInstance().getHandler() == handler) {
+            ClassicApplication.getInstance().setHandler(null);
+        }
+        handler.removeCallbacks(runnable);
+    }
+
+    @Override
     protected void initData() {
 
     }

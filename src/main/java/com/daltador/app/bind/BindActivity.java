@@ -39,8 +39,8 @@ public class BindActivity extends AbsSwipeBackActivity implements BindContract.V
     private ACProgressFlower loadingDialog;
 
     /**
-     * Set once login succeeds. It stops the countdown at its next tick and leaves the label as it
-     * is.
+     * Set once the phone is bound. It stops the countdown at its next tick and leaves the label as
+     * it is.
      */
     private boolean stop = false;
 
@@ -133,6 +133,13 @@ public class BindActivity extends AbsSwipeBackActivity implements BindContract.V
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the countdown with the screen.
+        handler.removeCallbacks(runnable);
+    }
+
     @OnClick(R.id.id_for_captcha)
     void onClickCaptcha( ) {
         // Ignores taps while a countdown runs, so two countdowns can't be posted at once.
@@ -201,7 +208,6 @@ public class BindActivity extends AbsSwipeBackActivity implements BindContract.V
                 if (sessInfo != null) {
                     OAuthUtils.getInstance().setToken(mContext,authModel.getData().getSess().getToken());
                 }
-                stop = true;
                 bindPresenter.bindPhone(authModel.getData());
 
             } else {
@@ -218,6 +224,7 @@ public class BindActivity extends AbsSwipeBackActivity implements BindContract.V
             }
             BindModel bindModel = (BindModel) data;
             if (200 == bindModel.getCode()) {
+                stop = true;
                 Intent intent = new Intent();
                 intent.setClass(this, WelcomeActivity.class);
                 // This activity is not finished here and stays on the back stack.

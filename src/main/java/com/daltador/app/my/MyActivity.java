@@ -222,10 +222,10 @@ public class MyActivity extends AbsSwipeBackActivity implements MyContract.View 
                 LogUtil.error("okhttpurl shareInfo.getThumb_image() "+s.getThumb_image());
 
                 Bitmap bmp = null;
-                try {
+                try (InputStream stream = new URL(s.getThumb_image()).openStream()) {
                     // On IOException, or data that is not an image, bmp stays null and the message
                     // goes out without a thumbnail.
-                    bmp = BitmapFactory.decodeStream(new URL(s.getThumb_image()).openStream());
+                    bmp = BitmapFactory.decodeStream(stream);
                 } catch (IOException e) {
                     e.printStackTrace();
 
@@ -257,15 +257,15 @@ public class MyActivity extends AbsSwipeBackActivity implements MyContract.View 
     }
 
     /**
-     * Buffers the whole download in memory in 1024-byte chunks before decoding. Returns null on
-     * IOException or when the bytes do not decode as an image.
+     * Buffers the whole download in memory in 1024-byte chunks before decoding, and closes the
+     * download. Returns null on IOException or when the bytes do not decode as an image.
      */
     public static Bitmap GetLocalOrNetBitmap(String url) {
         Bitmap bitmap = null;
         InputStream in = null;
         BufferedOutputStream out = null;
-        try {
-            in = new BufferedInputStream(new URL(url).openStream(), 1024);
+        try (InputStream stream = new URL(url).openStream()) {
+            in = new BufferedInputStream(stream, 1024);
             final ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
             out = new BufferedOutputStream(dataStream, 1024);
             copy(in, out);
@@ -323,6 +323,13 @@ public class MyActivity extends AbsSwipeBackActivity implements MyContract.View 
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
 
+                    // Until share info with data has arrived there is nothing to share: the choice
+                    // only closes the dialog, and the next showDialog builds a fresh one.
+                    if (shareModel == null || shareModel.getData() == null) {
+                        dismiss();
+                        dialog = null;
+                        return;
+                    }
                     if(R.id.id_for_wx_rb == checkedId){
                         LogUtil.error("onCheckedChanged "+checkedId);
                         share = 0;

@@ -69,9 +69,8 @@ public class MyPresenter implements MyContract.Presenter {
                     @Override
                     public void onError(Throwable e) {
 
-                        // The error is converted, but nothing is passed to the view, so on failure
-                        // the screen keeps its previous state.
-                        ExceptionUtils.getInstance().getExceptionObj(mContext, e);
+                        // The converted error goes to the view, which keeps its previous state.
+                        myView.refreshUI(ExceptionUtils.getInstance().getExceptionObj(mContext, e));
 
                     }
 
@@ -115,7 +114,7 @@ public class MyPresenter implements MyContract.Presenter {
                     @Override
                     public void onError(Throwable e) {
 
-                        ExceptionUtils.getInstance().getExceptionObj(mContext, e);
+                        myView.refreshUI(ExceptionUtils.getInstance().getExceptionObj(mContext, e));
 
                     }
 

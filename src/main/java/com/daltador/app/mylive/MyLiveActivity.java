@@ -108,6 +108,12 @@ public class MyLiveActivity extends AbsSwipeBackActivity implements MyLiveContra
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myLivePresenter.detachView();
+    }
+
     @OnClick(R.id.id_for_wait_live)
     void onClickWaitLive() {
         flag = 0;
@@ -128,9 +134,10 @@ public class MyLiveActivity extends AbsSwipeBackActivity implements MyLiveContra
 
     @Override
     public void refreshUI(Object object, boolean isLoadMore) {
-        // Failures only close load-more and show the footer when an adapter exists; a failed first
-        // load has none.
+        // Failures stop the spinner, and close load-more and show the footer only when an adapter
+        // exists; a failed first load has none.
         if(object instanceof ExceptionModel) {
+            mSwipeRefreshLayout.setRefreshing(false);
             if(myLiveAdapter != null) {
                 myLiveAdapter.notifyDataChangedAfterLoadMore(false);
                 View view = getLayoutInflater().inflate(R.layout.not_loading, (ViewGroup) mRecyclerView.getParent(), false);
@@ -140,8 +147,8 @@ public class MyLiveActivity extends AbsSwipeBackActivity implements MyLiveContra
 
         if(object instanceof MyLiveModel) {
             MyLiveModel myLiveModel = (MyLiveModel) object;
-            // Only code 200 is applied; any other code is handed to ExceptionUtils with the server
-            // message.
+            // Only code 200 is applied; any other code stops the spinner and is handed to
+            // ExceptionUtils with the server message.
             if(myLiveModel.getCode() == 200) {
                 if(!isLoadMore) { // 下拉刷新
                     setItems(myLiveModel.getData(), flag);
@@ -153,6 +160,7 @@ public class MyLiveActivity extends AbsSwipeBackActivity implements MyLiveContra
                 // the previous page, not of this one.
                 mHasNext = myLiveModel.getData().getHas_next();
             } else {
+                mSwipeRefreshLayout.setRefreshing(false);
                 ExceptionUtils.getInstance().processException(mContext, myLiveModel.getCode(), myLiveModel.getMessage
                         (), true);
             }

@@ -14,6 +14,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class MyLivePresenter implements MyLiveContract.Presenter {
 
@@ -22,6 +23,7 @@ public class MyLivePresenter implements MyLiveContract.Presenter {
      * Null until attachView, which must be called before getMyLives or the callbacks have no view.
      */
     MyLiveContract.View myLiveView;
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
     public MyLivePresenter(Context context) {
         mContext = context;
     }
@@ -31,9 +33,12 @@ public class MyLivePresenter implements MyLiveContract.Presenter {
         myLiveView = (MyLiveContract.View) baseView;
     }
 
+    /**
+     * Cancels the list requests still running, so none reaches a closed screen.
+     */
     @Override
     public void detachView() {
-
+        mSubscriptions.clear();
     }
 
     @Override
@@ -53,7 +58,7 @@ public class MyLivePresenter implements MyLiveContract.Presenter {
         Observable<MyLiveModel> observable = RetrofitManager.getInstance().getAPIService().myLives(params);
         // The request runs on the io scheduler, and results come back on the main thread because
         // refreshUI touches views.
-        observable.subscribeOn(Schedulers.io())
+        mSubscriptions.add(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<MyLiveModel>() {
                     @Override
@@ -76,7 +81,7 @@ public class MyLivePresenter implements MyLiveContract.Presenter {
                         myLiveView.refreshUI(myLiveModel, isLoadMore);
 
                     }
-                });
+                }));
 
     }
 

@@ -405,13 +405,8 @@ public class MyProfileActivity extends AbsSwipeBackActivity implements MyProfile
 
     @OnClick(R.id.id_for_city_rl)
     void onCityPicker(){
-        rlCityPicker.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                StatusBarUtil.createStatusBarView(MyProfileActivity.this,R.color.warmlive_main_color_trulent);
-                pvOptions.show();
-            }
-        });
+        StatusBarUtil.createStatusBarView(MyProfileActivity.this,R.color.warmlive_main_color_trulent);
+        pvOptions.show();
     }
 
 

@@ -1,6 +1,7 @@
 package com.daltador.app.myprofile;
 
 import android.content.Context;
+import android.net.Uri;
 import android.webkit.MimeTypeMap;
 
 import com.daltador.app.base.model.net.BaseParamsUtil;
@@ -117,12 +118,13 @@ public class MyProfilePresenter implements MyProfileContract.Presenter{
 
         Map<String, RequestBody> params = new HashMap<>();
         File file = new File(imageItem.path);
-        // The extension comes from the path text, not the file contents. For example,
-        // "/sdcard/a.jpg" gives "jpg", which maps to "image/jpeg".
-        String extension = MimeTypeMap.getFileExtensionFromUrl(imageItem.path);
+        // The extension comes from the path text, not the file contents, read from the file's URI
+        // so spaces and other letters are escaped. For example, "/sdcard/a b.JPG" gives "jpg",
+        // which maps to "image/jpeg"; an unknown extension is sent as plain bytes.
+        String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString()).toLowerCase();
         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         LogUtil.error("upload nefix - mimeType " + extension + "-" + mimeType);
-        RequestBody rbImages = RequestBody.create(MediaType.parse(mimeType), file);
+        RequestBody rbImages = RequestBody.create(MediaType.parse(mimeType == null ? "application/octet-stream" : mimeType), file);
 
         // A PartMap key becomes the name inside the part's Content-Disposition header. The
         // embedded quote closes the name and appends a filename, so "a.jpg" yields name="file";

@@ -105,6 +105,12 @@ public class SelectFlipActivity extends AbsSwipeBackActivity implements SelectFl
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        selectFlipPresenter.detachView();
+    }
+
+    @Override
     public void refreshUI(Object o) {
         if (o instanceof FlipSelectModel) {
             FlipSelectModel mode = (FlipSelectModel) o;

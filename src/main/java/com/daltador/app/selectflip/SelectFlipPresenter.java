@@ -14,6 +14,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Loads the dictionary lists for SelectFlipActivity. Every get method ignores its id argument and
@@ -22,6 +23,7 @@ import rx.schedulers.Schedulers;
 public class SelectFlipPresenter implements SelectFlipContract.Presenter {
     SelectFlipContract.View selectView;
     private Context mContext;
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
     public SelectFlipPresenter(Context context){
         mContext = context;
     }
@@ -33,9 +35,12 @@ public class SelectFlipPresenter implements SelectFlipContract.Presenter {
         selectView = (SelectFlipContract.View)view;
     }
 
+    /**
+     * Cancels the list requests still running, so none reaches a closed screen.
+     */
     @Override
     public void detachView() {
-
+        mSubscriptions.clear();
     }
 
     /**
@@ -49,7 +54,7 @@ public class SelectFlipPresenter implements SelectFlipContract.Presenter {
         map.put("service", "App_Dict.GetGenders");
         map.put("access_token", OAuthUtils.getInstance().getToken(mContext));
         Observable<FlipSelectModel>  observable = RetrofitManager.getInstance().getAPIService().getGenders(map);
-        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<FlipSelectModel>() {
+        mSubscriptions.add(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<FlipSelectModel>() {
             @Override
             public void onCompleted() {
 
@@ -66,7 +71,7 @@ public class SelectFlipPresenter implements SelectFlipContract.Presenter {
             public void onNext(FlipSelectModel updateAvaterModel) {
                 selectView.refreshUI(updateAvaterModel);
             }
-        });
+        }));
     }
 
     @Override
@@ -84,7 +89,7 @@ public class SelectFlipPresenter implements SelectFlipContract.Presenter {
         map.put("service", "App_Dict.GetIdentities");
         map.put("access_token", OAuthUtils.getInstance().getToken(mContext));
         Observable<FlipSelectModel>  observable = RetrofitManager.getInstance().getAPIService().getIdentities(map);
-        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<FlipSelectModel>() {
+        mSubscriptions.add(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<FlipSelectModel>() {
             @Override
             public void onCompleted() {
 
@@ -99,7 +104,7 @@ public class SelectFlipPresenter implements SelectFlipContract.Presenter {
             public void onNext(FlipSelectModel updateAvaterModel) {
                 selectView.refreshUI(updateAvaterModel);
             }
-        });
+        }));
     }
 
     @Override
@@ -117,7 +122,7 @@ public class SelectFlipPresenter implements SelectFlipContract.Presenter {
         map.put("service", "App_Dict.GetSchools");
         map.put("access_token", OAuthUtils.getInstance().getToken(mContext));
         Observable<FlipSelectModel>  observable = RetrofitManager.getInstance().getAPIService().getSchools(map);
-        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<FlipSelectModel>() {
+        mSubscriptions.add(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<FlipSelectModel>() {
             @Override
             public void onCompleted() {
 
@@ -132,7 +137,7 @@ public class SelectFlipPresenter implements SelectFlipContract.Presenter {
             public void onNext(FlipSelectModel updateAvaterModel) {
                 selectView.refreshUI(updateAvaterModel);
             }
-        });
+        }));
     }
 
     @Override
@@ -150,7 +155,7 @@ public class SelectFlipPresenter implements SelectFlipContract.Presenter {
         map.put("service", "App_Dict.GetHospitals");
         map.put("access_token", OAuthUtils.getInstance().getToken(mContext));
         Observable<FlipSelectModel>  observable = RetrofitManager.getInstance().getAPIService().getHospitals(map);
-        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<FlipSelectModel>() {
+        mSubscriptions.add(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<FlipSelectModel>() {
             @Override
             public void onCompleted() {
 
@@ -165,7 +170,7 @@ public class SelectFlipPresenter implements SelectFlipContract.Presenter {
             public void onNext(FlipSelectModel updateAvaterModel) {
                 selectView.refreshUI(updateAvaterModel);
             }
-        });
+        }));
     }
 
     @Override
@@ -183,7 +188,7 @@ public class SelectFlipPresenter implements SelectFlipContract.Presenter {
         map.put("service", "App_Dict.GetSpecials");
         map.put("access_token", OAuthUtils.getInstance().getToken(mContext));
         Observable<FlipSelectModel>  observable = RetrofitManager.getInstance().getAPIService().getSpecials(map);
-        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<FlipSelectModel>() {
+        mSubscriptions.add(observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<FlipSelectModel>() {
             @Override
             public void onCompleted() {
 
@@ -198,7 +203,7 @@ public class SelectFlipPresenter implements SelectFlipContract.Presenter {
             public void onNext(FlipSelectModel updateAvaterModel) {
                 selectView.refreshUI(updateAvaterModel);
             }
-        });
+        }));
     }
 
     @Override

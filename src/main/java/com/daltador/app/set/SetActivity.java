@@ -1,6 +1,7 @@
 package com.daltador.app.set;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -71,13 +72,17 @@ public class SetActivity extends AbsSwipeBackActivity implements SetContract.Vie
     }
     @OnClick(R.id.id_for_help_rl)void onClickHelp(){
 
-        // ACTION_SENDTO with a mailto URI offers only email apps. If none is installed,
-        // startActivity throws ActivityNotFoundException.
+        // ACTION_SENDTO with a mailto URI offers only email apps. If none is installed, the user
+        // is told so.
         Intent data=new Intent(Intent.ACTION_SENDTO);
         data.setData(Uri.parse("mailto:support@mail.example"));
         data.putExtra(Intent.EXTRA_SUBJECT, "问题是：");
         data.putExtra(Intent.EXTRA_TEXT, "对示例应用说点什么吧...");
-        startActivity(data);
+        try {
+            startActivity(data);
+        } catch (ActivityNotFoundException e) {
+            showMessage("没有可以发邮件的应用~");
+        }
 
     }
     /**

@@ -130,8 +130,9 @@ public class LogUtil {
                     }
                 }
                 // Swaps the comma of the trailing ", " for "}". For example, "User{id=1, " becomes
-                // "User{id=1} ".
-                s = sb.replace(sb.length() - 2, sb.length() - 1, "}").toString();
+                // "User{id=1} ". With no field listed, "}" is appended: "Empty{}".
+                s = sb.charAt(sb.length() - 1) == '{' ? sb.append("}").toString()
+                        : sb.replace(sb.length() - 2, sb.length() - 1, "}").toString();
             } else {
                 s = object.toString();
             }

@@ -67,6 +67,7 @@ public class WXEntryActivity extends Activity {
                 wxAuth(this, mResp.code);
             } else {
                 LogUtil.error("handleIntent error");
+                finish();
             }
         } else if (mResp.state == null) {
             SendMessageToWX.Resp resp = new SendMessageToWX.Resp(mBundle);
@@ -74,7 +75,8 @@ public class WXEntryActivity extends Activity {
             if (ClassicApplication.getInstance().getHandler() != null) {
                 ClassicApplication.getInstance().getHandler().sendEmptyMessage(1001);
             }
-            // Only the share path closes here. The login path stays open while the request runs.
+            // The share path closes here. The login path closes when its request ends, or at once
+            // when the login was cancelled or denied.
             finish();
         }
     }
@@ -115,18 +117,21 @@ public class WXEntryActivity extends Activity {
                     .subscribe(new Subscriber<AuthModel>() {
                         @Override
                         public void onCompleted() {
-                            // The dialog is dismissed on completion or on error, never in onNext.
+                            // The dialog is dismissed and the activity closed on completion or on
+                            // error, never in onNext.
                             if (loadingDialog != null) {
                                 loadingDialog.dismiss();
                             }
+                            finish();
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            Log.e("onError", e.getMessage());
+                            Log.e("onError", String.valueOf(e.getMessage()));
                             if (loadingDialog != null) {
                                 loadingDialog.dismiss();
                             }
+                            finish();
                         }
 
                         @Override
@@ -143,7 +148,9 @@ public class WXEntryActivity extends Activity {
                                     PrefUtil.savePreferenceByItem(mContext, "oath_wx", "oath_token", i.getData().getSess().getToken());
                                     OAuthUtils.getInstance().setSessionInfo(mContext, i.getData().getSess());
                                     intent.setClass(WXEntryActivity.this, WelcomeActivity.class);
-                                    ClassicApplication.getInstance().getHandler().sendEmptyMessage(1002);
+                                    if (ClassicApplication.getInstance().getHandler() != null) {
+                                        ClassicApplication.getInstance().getHandler().sendEmptyMessage(1002);
+                                    }
                                 } else {
                                     PrefUtil.savePreferenceByItem(WXEntryActivity.this, "oath_wx", "oath_wx_openid", i.getData().getBind().getOpenid());
                                     PrefUtil.savePreferenceByItem(WXEntryActivity.this, "oath_wx", "oath_wx_source", String.valueOf(i.getData().getBind().getSource()));
