@@ -79,11 +79,19 @@ public class MyProfileTest extends AppTestBase {
         assertEquals(ImageGridActivity.class.getName(), picker.intent.getComponent().getClassName());
         File image = new File(app.getCacheDir(), "my avatar.PNG");
         FileOutputStream out = new FileOutputStream(image);
-        out.write(PNG);
-        out.close();
         ImageItem item = new ImageItem();
         item.path = image.getAbsolutePath();
         Intent picked = new Intent().putExtra("extra_result_items", new ArrayList<>(Arrays.asList(item)));
+        // An empty file is refused with the server's message; the picture itself is then saved.
+        shadowOf(profile).receiveResult(picker.intent, 1004, picked);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "未收到文件".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        out.write(PNG);
+        out.close();
         shadowOf(profile).receiveResult(picker.intent, 1004, picked);
         waitFor(new Callable<Boolean>() {
             @Override

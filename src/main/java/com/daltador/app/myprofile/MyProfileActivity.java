@@ -274,11 +274,16 @@ public class MyProfileActivity extends AbsSwipeBackActivity implements MyProfile
             }
 
         }
-        // Second step of an avatar change: the uploaded file path is sent as the new avatar.
+        // Second step of an avatar change: the uploaded file path is sent as the new avatar. A
+        // refused upload only shows the server's message.
         if (obj instanceof UploadModel){
             UploadModel uploadModel = (UploadModel) obj;
-            String path = uploadModel.getData().getFile();
-            myProfilePresenter.updateAvater(path);
+            if (uploadModel.getCode() == 200) {
+                String path = uploadModel.getData().getFile();
+                myProfilePresenter.updateAvater(path);
+            } else {
+                ExceptionUtils.getInstance().processException(mContext, uploadModel.getCode(), uploadModel.getMessage(), true);
+            }
         }
         // Last step: on success the profile is reloaded to show the server's avatar.
         if (obj instanceof UpdateAvaterModel){
