@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.daltador.app.base.model.net.BaseParamsUtil;
 import com.daltador.app.base.model.net.RetrofitManager;
+import com.daltador.app.base.util.OAuthUtils;
 import com.daltador.app.base.util.PrefUtil;
 import com.daltador.app.myprofile.MyProfileActivity;
 import com.daltador.app.myprofile.MyProfileModel;
@@ -150,6 +151,19 @@ public class MyProfileTest extends AppTestBase {
         ((EditText) editor.findViewById(R.id.id_for_update_info)).setText("   ");
         editor.findViewById(R.id.id_for_right).performClick();
         assertEquals("昵称不能为空~", ShadowToast.getTextOfLatestToast());
+
+        // A refused save shows the server's message and keeps the editor open, as a failed one does.
+        OAuthUtils.getInstance().setToken(app, "expired");
+        ((EditText) editor.findViewById(R.id.id_for_update_info)).setText("小明");
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.findViewById(R.id.id_for_right).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(editor.isFinishing());
 
         ServerSocket socket = new ServerSocket(0);
         PrefUtil.savePreferenceByItem(app, "settings", "server_url", "http://127.0.0.1:" + socket.getLocalPort() + "/");

@@ -13,6 +13,8 @@ import cc.cloudist.acplibrary.ACProgressFlower;
 
 import com.daltador.app.R;
 import com.daltador.app.base.model.bean.ExceptionModel;
+import com.daltador.app.base.model.bean.ResultModel;
+import com.daltador.app.base.util.ExceptionUtils;
 import com.daltador.app.base.util.DialogUtil;
 import com.daltador.app.base.view.activity.AbsSwipeBackActivity;
 
@@ -79,11 +81,14 @@ public class UpdateSpecialProfileActivity extends AbsSwipeBackActivity implement
             loadingDialog.dismiss();
         }
 
-        // Only a failure produces ExceptionModel; any other object counts as success and closes
-        // the screen.
+        // A failed request produces ExceptionModel and a refused one a code other than 200; both
+        // show their message. Anything else counts as success and closes the screen.
         if (object instanceof ExceptionModel) {//异常情况
             ExceptionModel exceptionModel = (ExceptionModel) object;
             Toast.makeText(mContext, exceptionModel.getMessage(), Toast.LENGTH_SHORT).show();
+        } else if (object instanceof ResultModel && ((ResultModel) object).getCode() != 200) {
+            ExceptionUtils.getInstance().processException(mContext, ((ResultModel) object).getCode(),
+                    ((ResultModel) object).getMessage(), true);
         } else {//正常逻辑
             Toast.makeText(mContext, "更新成功~", Toast.LENGTH_SHORT).show();
             finish();
