@@ -147,8 +147,8 @@ public class MyLiveActivity extends AbsSwipeBackActivity implements MyLiveContra
 
         if(object instanceof MyLiveModel) {
             MyLiveModel myLiveModel = (MyLiveModel) object;
-            // Only code 200 is applied; any other code stops the spinner and is handed to
-            // ExceptionUtils with the server message.
+            // Only code 200 is applied; any other code stops the spinner or ends loading more, and
+            // is handed to ExceptionUtils with the server message.
             if(myLiveModel.getCode() == 200) {
                 if(!isLoadMore) { // 下拉刷新
                     setItems(myLiveModel.getData(), flag);
@@ -163,6 +163,9 @@ public class MyLiveActivity extends AbsSwipeBackActivity implements MyLiveContra
                 mSwipeRefreshLayout.setRefreshing(false);
                 ExceptionUtils.getInstance().processException(mContext, myLiveModel.getCode(), myLiveModel.getMessage
                         (), true);
+                if (isLoadMore && myLiveAdapter != null) {
+                    myLiveAdapter.notifyDataChangedAfterLoadMore(false);
+                }
             }
         }
     }
