@@ -16,6 +16,7 @@ import com.daltador.app.video.PLVideoViewActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowVideoView;
 
 import static org.junit.Assert.assertEquals;
@@ -86,5 +87,35 @@ public class LiveDetailTest extends AppTestBase {
         Intent player = shadowOf(app).getNextStartedActivity();
         assertEquals(PLVideoViewActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(server.getBaseUrl() + "playback/" + id + ".m3u8", player.getStringExtra("videoPath"));
+    }
+
+    @Test
+    public void startAndShareBeforeTheDetailArrivesDoNothing() throws Exception {
+        String id = publish(login("13920000204"), "未到");
+        LiveDetailActivity detail;
+        synchronized (server) { // the backend answers nothing until the block ends
+            detail = Robolectric.buildActivity(LiveDetailActivity.class,
+                    new Intent(app, LiveDetailActivity.class).putExtra("id", id)).setup().get();
+            detail.findViewById(R.id.id_for_start_live).performClick();
+            detail.findViewById(R.id.id_for_qq_rb).performClick();
+        }
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(View.GONE, detail.findViewById(R.id.id_for_share_ll).getVisibility());
+        waitFor(() -> text(detail, R.id.id_for_title).equals("未到"));
+    }
+
+    @Test
+    public void leavingBeforeTheDetailArrivesDropsIt() throws Exception {
+        String id = publish(login("13920000205"), "离开");
+        ActivityController<LiveDetailActivity> controller;
+        synchronized (server) { // the backend answers nothing until the block ends
+            controller = Robolectric.buildActivity(LiveDetailActivity.class,
+                    new Intent(app, LiveDetailActivity.class).putExtra("id", id)).setup();
+            controller.pause().stop().destroy();
+        }
+        long end = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        // The late reply reaches no refreshUI of the closed screen (it logs each call).
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.tag.startsWith("LiveDetailActivity_refreshUI")));
     }
 }

@@ -45,6 +45,7 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -146,8 +147,8 @@ public class LiveDetailActivity extends AbsSwipeBackActivity implements LiveDeta
 
 
     /**
-     * Null until the first successful detail response. The share listener and startProLive read it
-     * without a null check.
+     * Null until the first successful detail response. Until then the share targets and
+     * startProLive do nothing.
      */
     TopicDetailsModel.DataInfo info ;
     @Override
@@ -177,26 +178,26 @@ public class LiveDetailActivity extends AbsSwipeBackActivity implements LiveDeta
             public void onCheckedChanged(RadioGroup group, int checkedId) {
 
                 //这里查看是否有单选按钮被选中
-                if(checkedId == R.id.id_for_wx_rb){
+                if(checkedId == R.id.id_for_wx_rb && info!=null){
                     LogUtil.error("onCheckedChanged "+checkedId);
                     share = 0;
                     // WeChat shares go through shareToWx on a background thread. The QQ targets
                     // below go through ShareToTencent with iUiListener.
                     liveShare(share,info.getShare());
                 }
-                if(checkedId == R.id.id_for_wx_friend_rb){
+                if(checkedId == R.id.id_for_wx_friend_rb && info!=null){
                     LogUtil.error("onCheckedChanged "+checkedId);
                     share = 1;
                     liveShare(share,info.getShare());
                 }
-                if(checkedId == R.id.id_for_qq_rb){
+                if(checkedId == R.id.id_for_qq_rb && info!=null){
                     LogUtil.error("onCheckedChanged "+checkedId);
                     share = 2;
                     TopicDetailsModel.DataInfo.ShareInfo shareInfo =info.getShare();
                     ShareToTencent.getInstance().sharetoQQ(LiveDetailActivity.this,shareInfo.getTitle(),shareInfo.getContent(),
                                     shareInfo.getHref(),shareInfo.getThumb_image(),getString(R.string.app_name),iUiListener,mTencent );
                 }
-                if(checkedId == R.id.id_for_qzone_rb){
+                if(checkedId == R.id.id_for_qzone_rb && info!=null){
                     LogUtil.error("onCheckedChanged "+checkedId);
                     share = 3;
                     TopicDetailsModel.DataInfo.ShareInfo shareInfo =info.getShare();
@@ -262,7 +263,7 @@ public class LiveDetailActivity extends AbsSwipeBackActivity implements LiveDeta
 
         // Only status 3 (playback URL) and status 2 (RTMP origin URL) ever start the player. Any
         // other status, or an empty URL, does nothing.
-        if(info.getStatus()!=1||!flag){
+        if(info!=null&&(info.getStatus()!=1||!flag)){
 
         Intent intent = new Intent(this, PLVideoViewActivity.class);
         if(info.getStatus()==3){
@@ -353,7 +354,12 @@ public class LiveDetailActivity extends AbsSwipeBackActivity implements LiveDeta
                 LogUtil.error("okhttpurl shareInfo.getThumb_image() " +shareInfo.getThumb_image());
                 Bitmap bmp = null;
                 try {
-                    bmp = BitmapFactory.decodeStream(new URL(shareInfo.getThumb_image()).openStream());
+                    InputStream in = new URL(shareInfo.getThumb_image()).openStream();
+                    try {
+                        bmp = BitmapFactory.decodeStream(in);
+                    } finally {
+                        in.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -394,6 +400,8 @@ public class LiveDetailActivity extends AbsSwipeBackActivity implements LiveDeta
         // The countdown stops at its next tick. A callback already posted still runs once but then
         // does nothing.
         stop = true;
+        livePresenter.detachView();
+        if (ClassicApplication.getInstance().getHandler() == handler) ClassicApplication.getInstance().setHandler(null);
     }
 
     /**

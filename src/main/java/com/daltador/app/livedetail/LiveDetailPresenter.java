@@ -16,6 +16,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter for a live topic's details. Data and errors both reach the view through refreshUI, so
@@ -26,6 +27,7 @@ public class LiveDetailPresenter implements LiveDetailContract.Presenter {
 
     private Context mContext;
 
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
 
     public LiveDetailPresenter(Context context) {
 
@@ -42,7 +44,7 @@ public class LiveDetailPresenter implements LiveDetailContract.Presenter {
 
     @Override
     public void detachView() {
-
+        mSubscriptions.clear();
 
     }
 
@@ -63,7 +65,7 @@ public class LiveDetailPresenter implements LiveDetailContract.Presenter {
 
         // The request runs on the io scheduler and results come back on the main thread, which
         // lets refreshUI touch views directly.
-        bookEvaluationDetailsObservable.subscribeOn(Schedulers.io())
+        mSubscriptions.add(bookEvaluationDetailsObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<TopicDetailsModel>() {
 
@@ -91,7 +93,7 @@ public class LiveDetailPresenter implements LiveDetailContract.Presenter {
                     }
 
 
-                });
+                }));
 
     }
 
