@@ -23,6 +23,7 @@ import com.daltador.app.stream.SWCodecCameraStreamingActivity;
 import com.pili.pldroid.streaming.StreamingState;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
@@ -153,5 +154,35 @@ public class StreamingTest extends AppTestBase {
         over.findViewById(R.id.id_for_return_home).performClick();
         assertTrue(over.isFinishing());
         assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedScreenSendsNoMoreHeartbeats() throws Exception {
+        SWCodecCameraStreamingActivity streaming = stream("13930000014");
+        streaming.recreate(); // as a rotation does: a new screen takes over
+        shadowOf(Looper.getMainLooper()).idle();
+        Map<String, String> stop = call("App_Live.Stop");
+        stop.put("live_id", liveId);
+        RetrofitManager.getInstance().getAPIService().heartStop(stop).toBlocking().first();
+        // A heartbeat of the old screen would now answer stop_live 1 and finish it.
+        long end = System.currentTimeMillis() + 6000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertFalse(streaming.isFinishing());
+    }
+
+    @Test
+    public void sharingBeforeOrWithoutTheDetailDoesNothing() throws Exception {
+        String id = publish(login("13930000015"), "Early share");
+        OAuthUtils.token = "expired"; // App_Live.Detail then answers 401 with no data
+        Intent intent = new Intent(app, SWCodecCameraStreamingActivity.class).putExtra("id", id).putExtra("stream_json_str", "{}");
+        SWCodecCameraStreamingActivity streaming;
+        synchronized (server) { // the backend answers nothing until the block ends
+            streaming = Robolectric.buildActivity(SWCodecCameraStreamingActivity.class, intent).setup().get();
+            streaming.findViewById(R.id.id_for_qq_rb).performClick();
+        }
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        streaming.findViewById(R.id.id_for_qzone_rb).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

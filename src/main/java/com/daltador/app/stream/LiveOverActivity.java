@@ -28,6 +28,7 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
 
@@ -208,7 +209,12 @@ public class LiveOverActivity extends Activity {
                    try {
                        fileUrl = new URL(s.getThumb_image());
                        // Open a connection to that URL.
-                       bmp = BitmapFactory.decodeStream(fileUrl.openStream());
+                       InputStream in = fileUrl.openStream();
+                       try {
+                           bmp = BitmapFactory.decodeStream(in);
+                       } finally {
+                           in.close();
+                       }
                    } catch (IOException e) {
                        e.printStackTrace();
                    }
@@ -242,6 +248,7 @@ public class LiveOverActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         ClassicApplication.getInstance().popActivity(this);
+        if (ClassicApplication.getInstance().getHandler() == handler) ClassicApplication.getInstance().setHandler(null);
     }
     /**
      * A null type yields the bare millisecond timestamp.

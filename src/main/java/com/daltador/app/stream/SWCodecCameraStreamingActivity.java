@@ -39,6 +39,7 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
 import java.util.Timer;
@@ -158,18 +159,18 @@ public class SWCodecCameraStreamingActivity extends StreamingBaseActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Share codes: 0 WeChat chat, 1 WeChat timeline, 2 QQ, 3 Qzone, 4 Weibo, which
-                // only records the choice.
-                if (checkedId == R.id.id_for_wx_rb) {
+                // only records the choice. Without the live's detail there is nothing to share yet.
+                if (checkedId == R.id.id_for_wx_rb && liveDetailModel != null && liveDetailModel.getData() != null) {
                     LogUtil.error("onCheckedChanged "+checkedId);
                     share = 0;
                     liveShare(share, liveDetailModel.getData().getShare());
                 }
-                if (checkedId == R.id.id_for_wx_friend_rb) {
+                if (checkedId == R.id.id_for_wx_friend_rb && liveDetailModel != null && liveDetailModel.getData() != null) {
                     LogUtil.error("onCheckedChanged "+checkedId);
                     share = 1;
                     liveShare(share, liveDetailModel.getData().getShare());
                 }
-                if (checkedId == R.id.id_for_qq_rb) {
+                if (checkedId == R.id.id_for_qq_rb && liveDetailModel != null && liveDetailModel.getData() != null) {
                     share=2;
                     LogUtil.error("onCheckedChanged "+checkedId);
                     LiveDetailModel.DataInfo.ShareInfo dataInfo = liveDetailModel.getData().getShare();
@@ -178,7 +179,7 @@ public class SWCodecCameraStreamingActivity extends StreamingBaseActivity {
                             getString(R.string.app_name), iUiListener, mTencent);
 
                 }
-                if(checkedId==R.id.id_for_qzone_rb){
+                if(checkedId==R.id.id_for_qzone_rb && liveDetailModel != null && liveDetailModel.getData() != null){
                     LogUtil.error("onCheckedChanged "+checkedId);
                     share = 3;
                     LiveDetailModel.DataInfo.ShareInfo dataInfo = liveDetailModel.getData().getShare();
@@ -236,6 +237,13 @@ public class SWCodecCameraStreamingActivity extends StreamingBaseActivity {
                     public void onClick(DialogInterface dialog, int which) {//响应事件
                     }
                 }).create().show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // However the screen ends, no heartbeat goes out for it afterwards.
+        timer.cancel();
     }
 
     /**
@@ -444,7 +452,12 @@ public class SWCodecCameraStreamingActivity extends StreamingBaseActivity {
                 try {
                     // A malformed or null URL, or a failed download, is caught as IOException and
                     // leaves bmp null; decodeStream also returns null for data it cannot decode.
-                    bmp = BitmapFactory.decodeStream(new URL(s.getThumb_image()).openStream());
+                    InputStream in = new URL(s.getThumb_image()).openStream();
+                    try {
+                        bmp = BitmapFactory.decodeStream(in);
+                    } finally {
+                        in.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
