@@ -3,6 +3,7 @@ package com.daltador.app;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
@@ -11,11 +12,14 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.daltador.app.base.model.net.BaseParamsUtil;
 import com.daltador.app.base.model.net.RetrofitManager;
 import com.daltador.app.base.util.OAuthUtils;
+import com.daltador.app.base.util.PrefUtil;
 import com.daltador.app.camera.CameraStreamActivity;
+import com.daltador.app.camera.CameraStreamPresenter;
 import com.daltador.app.stream.LiveOverActivity;
 import com.daltador.app.stream.SWCodecCameraStreamingActivity;
 import com.lzy.imagepicker.ImagePicker;
@@ -136,5 +140,63 @@ public class GoLiveTest extends AppTestBase {
         assertTrue(RetrofitManager.getInstance().getAPIService().getScheduleLive(p).toBlocking().first().getData().getItems().isEmpty());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(camera.isFinishing());
+    }
+
+    @Test
+    public void grantingTheCameraAfterPublishingGoesLive() throws Exception {
+        CameraStreamActivity camera = openGoLive("13930000004");
+        pickCover(camera);
+        ((EditText) camera.findViewById(R.id.id_for_live_title)).setText("Late grant");
+        camera.findViewById(R.id.id_for_live).performClick();
+        waitFor(() -> shadowOf(camera).getLastRequestedPermission() != null);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        camera.onRequestPermissionsResult(shadowOf(camera).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        waitFor(camera::isFinishing);
+        Intent stream = shadowOf(app).getNextStartedActivity();
+        assertEquals(SWCodecCameraStreamingActivity.class.getName(), stream.getComponent().getClassName());
+        waitFor(() -> server.getLiveStatus(stream.getStringExtra("id")) == 2);
+    }
+
+    @Test
+    public void failedPublishShowsItsErrorAndEndsTheWait() throws Exception {
+        CameraStreamActivity camera = openGoLive("13930000005");
+        pickCover(camera);
+        ((EditText) camera.findViewById(R.id.id_for_live_title)).setText("No server");
+        camera.findViewById(R.id.id_for_live).performClick();
+        // The upload is sent already; the publish after it finds no server.
+        PrefUtil.savePreferenceByItem(app, "settings", "server_url", "http://127.0.0.1:1/");
+        waitFor(() -> "无法连接服务器，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(camera.isFinishing());
+    }
+
+    @Test
+    public void failedStartShowsItsError() throws Exception {
+        publish(login("13930000006"), "Scheduled");
+        CameraStreamActivity camera = openGoLive("13930000006");
+        ListView list = (ListView) camera.findViewById(R.id.id_for_list_view);
+        waitFor(() -> list.getCount() == 1);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        PrefUtil.savePreferenceByItem(app, "settings", "server_url", "http://127.0.0.1:1/");
+        list.performItemClick(null, 0, 0);
+        waitFor(() -> "无法连接服务器，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void coverNamedWithSpacesAndUpperCaseUploads() throws Exception {
+        CameraStreamActivity camera = openGoLive("13930000007");
+        File cover = new File(camera.getCacheDir(), "封面 1.PNG");
+        try (FileOutputStream out = new FileOutputStream(cover)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageItem item = new ImageItem();
+        item.path = cover.getPath();
+        ((EditText) camera.findViewById(R.id.id_for_live_title)).setText("Spaced cover");
+        CameraStreamPresenter presenter = new CameraStreamPresenter(camera);
+        presenter.attachView(camera);
+        presenter.upload("", item); // what the go-live button does with a picked cover
+        // Uploaded and published: the screen asks for the camera.
+        waitFor(() -> shadowOf(camera).getLastRequestedPermission() != null);
     }
 }

@@ -54,6 +54,7 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -176,6 +177,12 @@ public class CameraStreamActivity extends AbsSwipeBackActivity implements Camera
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (ClassicApplication.getInstance().getHandler() == handler) ClassicApplication.getInstance().setHandler(null);
+    }
 
     @OnClick(R.id.id_for_camera_stream_close)
     void onCameraStreamClose() {
@@ -303,7 +310,7 @@ public class CameraStreamActivity extends AbsSwipeBackActivity implements Camera
                     LogUtil.error("Camera Stream url " + proDataInfo.getStream());
 
                     // The streaming screen opens and presenter start is called only when CAMERA is
-                    // already granted.
+                    // granted, here or once the user grants it (onRequestPermissionsResult).
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, CAMERA_PERMISSION);
                     } else {
@@ -317,6 +324,17 @@ public class CameraStreamActivity extends AbsSwipeBackActivity implements Camera
 
             }
 
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == CAMERA_PERMISSION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && proDataInfo != null) {
+            Intent intent = new Intent(this, SWCodecCameraStreamingActivity.class);
+            intent.putExtra("id", proDataInfo.getId());
+            startStreamingActivity(intent, proDataInfo.getStream());
+            cameraStreamPresenter.start(proDataInfo.getId());
         }
     }
 
@@ -401,7 +419,12 @@ public class CameraStreamActivity extends AbsSwipeBackActivity implements Camera
 
                 try {
                     URL url = new URL(s.getThumb_image());
-                    bmp = BitmapFactory.decodeStream(url.openStream());
+                    InputStream in = url.openStream();
+                    try {
+                        bmp = BitmapFactory.decodeStream(in);
+                    } finally {
+                        in.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

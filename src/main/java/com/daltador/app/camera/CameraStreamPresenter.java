@@ -20,6 +20,7 @@ import com.squareup.okhttp.RequestBody;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import rx.Observable;
@@ -56,9 +57,9 @@ public class CameraStreamPresenter implements CameraStreamContract.Presenter {
         params.put("service", "App_Upload.Upload");
         Map<String, RequestBody> uploadBodyParams = new HashMap<>();
         File imgFile = new File(file.path);
-        // Takes the text after the last dot of the path, e.g. "/sdcard/a.jpg" gives "jpg", which
-        // maps to "image/jpeg".
-        String formatName = MimeTypeMap.getFileExtensionFromUrl(file.path);
+        // Takes the text after the last dot of the path in lower case, e.g. "/sdcard/a b.JPG" gives
+        // "jpg", which maps to "image/jpeg".
+        String formatName = file.path.substring(file.path.lastIndexOf('.') + 1).toLowerCase(Locale.US);
         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(formatName);
         LogUtil.error("upload nefix - mimeType " + formatName + "-" + mimeType);
         RequestBody rbImages = RequestBody.create(MediaType.parse(mimeType), imgFile);
@@ -75,8 +76,7 @@ public class CameraStreamPresenter implements CameraStreamContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Upload failures reach the view as an exception object. The other
-                        // requests here do not pass their errors to the view.
+                        // Upload failures reach the view as an exception object.
                         cameraView.refreshUI(ExceptionUtils.getInstance().getExceptionObj(mContext, e));
                     }
 
@@ -108,9 +108,7 @@ public class CameraStreamPresenter implements CameraStreamContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        // The exception object is built but not handed to the view, so the screen
-                        // gets no callback when publishing fails.
-                        ExceptionUtils.getInstance().getExceptionObj(mContext, e);
+                        cameraView.refreshUI(ExceptionUtils.getInstance().getExceptionObj(mContext, e));
                     }
 
                     @Override
@@ -138,7 +136,7 @@ public class CameraStreamPresenter implements CameraStreamContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        ExceptionUtils.getInstance().getExceptionObj(mContext, e);
+                        cameraView.refreshUI(ExceptionUtils.getInstance().getExceptionObj(mContext, e));
                     }
 
                     @Override
@@ -166,7 +164,7 @@ public class CameraStreamPresenter implements CameraStreamContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        ExceptionUtils.getInstance().getExceptionObj(mContext, e);
+                        cameraView.refreshUI(ExceptionUtils.getInstance().getExceptionObj(mContext, e));
                     }
 
                     @Override
@@ -198,7 +196,7 @@ public class CameraStreamPresenter implements CameraStreamContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        ExceptionUtils.getInstance().getExceptionObj(mContext, e);
+                        cameraView.refreshUI(ExceptionUtils.getInstance().getExceptionObj(mContext, e));
                     }
 
                     @Override
