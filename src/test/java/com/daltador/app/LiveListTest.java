@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.daltador.app.base.util.OAuthUtils;
 import com.daltador.app.base.util.PrefUtil;
 import com.daltador.app.live.HotLiveAdapter;
 import com.daltador.app.live.LiveActivity;
@@ -17,6 +18,7 @@ import com.daltador.app.video.PLVideoViewActivity;
 import com.daltador.backend.BackendServer;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -133,5 +135,26 @@ public class LiveListTest extends AppTestBase {
             server.stop();
             server = shared;
         }
+    }
+
+    @Test
+    public void refusedLoadMoreEndsLoading() throws Exception {
+        String token = login("13920000104");
+        for (int i = 0; i < 10; i++) {
+            startOrStop(token, publish(token, "第" + i + "场"), false);
+        }
+        LiveActivity live = (LiveActivity) tab(startLoggedIn("13920000104"), "tab互动直播");
+        RecyclerView rv = list(live);
+        waitFor(() -> rv.getAdapter() instanceof ProLiveAdapter);
+        live.findViewById(R.id.id_for_hot_live).performClick();
+        waitFor(() -> rv.getAdapter() instanceof HotLiveAdapter && rv.getAdapter().getItemCount() == 10);
+        OAuthUtils.token = "expired"; // the next page is answered with code 401
+        // The stand-in adapter shows no spinner: its state tells whether loading was ended.
+        waitFor(() -> {
+            rv.scrollToPosition(9);
+            return !(Boolean) ReflectionHelpers.getField(rv.getAdapter(), "loadMoreEnabled");
+        });
+        assertFalse((Boolean) ReflectionHelpers.getField(rv.getAdapter(), "loadingMore"));
+        assertEquals(10, rv.getAdapter().getItemCount());
     }
 }

@@ -226,7 +226,9 @@ public class LiveActivity extends AbsSwipeBackActivity implements LiveContract.V
             }
             mSwipeRefreshLayout.setRefreshing(false);
         }
-        if (model instanceof HotLiveModel) {
+        // A list reply counts only while its list is chosen; a late reply for the other one is
+        // dropped.
+        if (model instanceof HotLiveModel && flag == 1) {
             HotLiveModel hotLiveModel = (HotLiveModel) model;
             mSwipeRefreshLayout.setRefreshing(false);
             // Only code 200 counts as success. Other codes go to processException.
@@ -242,9 +244,12 @@ public class LiveActivity extends AbsSwipeBackActivity implements LiveContract.V
                 mHasNext = hotLiveModel.getData().getHas_next();
             } else {
                 ExceptionUtils.getInstance().processException(mContext, hotLiveModel.getCode(), hotLiveModel.getMessage(), true);
+                if (isMore && mHotLiveAdapter != null) {
+                    mHotLiveAdapter.notifyDataChangedAfterLoadMore(false);
+                }
             }
         }
-        if (model instanceof ProLiveModel) {
+        if (model instanceof ProLiveModel && flag == 0) {
             ProLiveModel proLiveModel = (ProLiveModel) model;
 
             mSwipeRefreshLayout.setRefreshing(false);
@@ -259,9 +264,18 @@ public class LiveActivity extends AbsSwipeBackActivity implements LiveContract.V
             } else {
                 LogUtil.error("refreshUI proLiveModel code " + proLiveModel.getCode());
                 ExceptionUtils.getInstance().processException(mContext, proLiveModel.getCode(), proLiveModel.getMessage(), false);
+                if (isMore && mProLiveAdapter != null) {
+                    mProLiveAdapter.notifyDataChangedAfterLoadMore(false);
+                }
             }
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        livePresenter.detachView();
     }
 
     private void initProAdapter(final List<ProLiveModel.DataInfo.ItemInfo> items) {

@@ -15,6 +15,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter for the two live lists. Requests run on the io scheduler, and results reach the
@@ -23,6 +24,8 @@ import rx.schedulers.Schedulers;
 public class LivePresenter implements LiveContract.Presenter {
 
     private Context mContext;
+
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
 
     /**
      * Set only by attachView. Both callbacks call it without a null check, so attachView must run
@@ -48,7 +51,7 @@ public class LivePresenter implements LiveContract.Presenter {
         LogUtil.error("getProLive page  page_size "+page+"-"+page_size);
 
         Observable<ProLiveModel> observable  = RetrofitManager.getInstance().getAPIService().proLives(stringMap);
-        observable.subscribeOn(Schedulers.io())
+        mSubscriptions.add(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ProLiveModel>() {
                     @Override
@@ -75,7 +78,7 @@ public class LivePresenter implements LiveContract.Presenter {
                         LogUtil.error("start ");
                         liveView.refreshUI(proLiveModel,loadMore);
                     }
-                });
+                }));
     }
 
     @Override
@@ -87,7 +90,7 @@ public class LivePresenter implements LiveContract.Presenter {
         stringMap.put("page", String.valueOf(page));
         stringMap.put("page_size", String.valueOf(page_size));
         Observable<HotLiveModel> observable  = RetrofitManager.getInstance().getAPIService().hotLives(stringMap);
-        observable.subscribeOn(Schedulers.io())
+        mSubscriptions.add(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<HotLiveModel>() {
                     @Override
@@ -108,7 +111,7 @@ public class LivePresenter implements LiveContract.Presenter {
                         LogUtil.error("start ");
                         liveView.refreshUI(hotLiveModel,loadMore);
                     }
-                });
+                }));
 
     }
 
@@ -119,6 +122,6 @@ public class LivePresenter implements LiveContract.Presenter {
 
     @Override
     public void detachView() {
-
+        mSubscriptions.clear();
     }
 }
