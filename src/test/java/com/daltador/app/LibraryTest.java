@@ -54,7 +54,7 @@ public class LibraryTest extends AppTestBase {
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         try {
-            assertEquals("敬请期待(02日01时01分01秒", TimeUtils.parseSeconds2Date(90061));
+            assertEquals("敬请期待(01日01时01分01秒", TimeUtils.parseSeconds2Date(90061));
             assertEquals("2033-05-18 03:33:20", TimeUtils.formatBenchMarkTime(2000000000));
         } finally {
             TimeZone.setDefault(zone);

@@ -9,12 +9,9 @@ public class TimeUtils {
      * 把秒数换算成时间
      */
     public static String parseSeconds2Date(int seconds) {
-        // The multiplication is done in long. In int, it would overflow past 2,147,483 seconds.
-        Date date = new Date(seconds * 1000L);
-        // The value is formatted as an epoch timestamp in the device time zone, so dd is a
-        // calendar day, not a count of elapsed days.
-        SimpleDateFormat formatter = new SimpleDateFormat("敬请期待(dd日HH时mm分ss秒");
-        String url = formatter.format(date);
+        // The count is split into whole days, hours, minutes and seconds, whatever the device time
+        // zone: 90061 gives 01日01时01分01秒.
+        String url = String.format("敬请期待(%02d日%02d时%02d分%02d秒", seconds / 86400, seconds / 3600 % 24, seconds / 60 % 60, seconds % 60);
         return url;
     }
 
