@@ -58,11 +58,11 @@ public class CameraStreamPresenter implements CameraStreamContract.Presenter {
         Map<String, RequestBody> uploadBodyParams = new HashMap<>();
         File imgFile = new File(file.path);
         // Takes the text after the last dot of the path in lower case, e.g. "/sdcard/a b.JPG" gives
-        // "jpg", which maps to "image/jpeg".
+        // "jpg", which maps to "image/jpeg"; an unknown extension is sent as plain bytes.
         String formatName = file.path.substring(file.path.lastIndexOf('.') + 1).toLowerCase(Locale.US);
         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(formatName);
         LogUtil.error("upload nefix - mimeType " + formatName + "-" + mimeType);
-        RequestBody rbImages = RequestBody.create(MediaType.parse(mimeType), imgFile);
+        RequestBody rbImages = RequestBody.create(MediaType.parse(mimeType == null ? "application/octet-stream" : mimeType), imgFile);
         //添加文件到请求参数中，字段名中拼入文件名
         uploadBodyParams.put("file\"; filename=\"" + imgFile.getName(), rbImages);
         Observable<UploadModel> observable = RetrofitManager.getInstance().getAPIService().uploadFile(params, uploadBodyParams);

@@ -222,10 +222,15 @@ public class MyActivity extends AbsSwipeBackActivity implements MyContract.View 
                 LogUtil.error("okhttpurl shareInfo.getThumb_image() "+s.getThumb_image());
 
                 Bitmap bmp = null;
-                try (InputStream stream = new URL(s.getThumb_image()).openStream()) {
+                try {
                     // On IOException, or data that is not an image, bmp stays null and the message
                     // goes out without a thumbnail.
-                    bmp = BitmapFactory.decodeStream(stream);
+                    InputStream in = new URL(s.getThumb_image()).openStream();
+                    try {
+                        bmp = BitmapFactory.decodeStream(in);
+                    } finally {
+                        in.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
 
@@ -264,11 +269,15 @@ public class MyActivity extends AbsSwipeBackActivity implements MyContract.View 
         Bitmap bitmap = null;
         InputStream in = null;
         BufferedOutputStream out = null;
-        try (InputStream stream = new URL(url).openStream()) {
-            in = new BufferedInputStream(stream, 1024);
+        try {
+            in = new BufferedInputStream(new URL(url).openStream(), 1024);
             final ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
             out = new BufferedOutputStream(dataStream, 1024);
-            copy(in, out);
+            try {
+                copy(in, out);
+            } finally {
+                in.close();
+            }
             out.flush();
             byte[] data = dataStream.toByteArray();
             bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);

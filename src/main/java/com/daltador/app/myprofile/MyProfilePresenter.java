@@ -1,7 +1,6 @@
 package com.daltador.app.myprofile;
 
 import android.content.Context;
-import android.net.Uri;
 import android.webkit.MimeTypeMap;
 
 import com.daltador.app.base.model.net.BaseParamsUtil;
@@ -18,6 +17,7 @@ import com.squareup.okhttp.RequestBody;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import rx.Observable;
@@ -118,10 +118,10 @@ public class MyProfilePresenter implements MyProfileContract.Presenter{
 
         Map<String, RequestBody> params = new HashMap<>();
         File file = new File(imageItem.path);
-        // The extension comes from the path text, not the file contents, read from the file's URI
-        // so spaces and other letters are escaped. For example, "/sdcard/a b.JPG" gives "jpg",
-        // which maps to "image/jpeg"; an unknown extension is sent as plain bytes.
-        String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString()).toLowerCase();
+        // The extension comes from the path text in lower case, not the file contents. For example,
+        // "/sdcard/a b.JPG" gives "jpg", which maps to "image/jpeg"; an unknown extension is sent
+        // as plain bytes.
+        String extension = imageItem.path.substring(imageItem.path.lastIndexOf('.') + 1).toLowerCase(Locale.US);
         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         LogUtil.error("upload nefix - mimeType " + extension + "-" + mimeType);
         RequestBody rbImages = RequestBody.create(MediaType.parse(mimeType == null ? "application/octet-stream" : mimeType), file);
