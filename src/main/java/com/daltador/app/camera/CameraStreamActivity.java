@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
@@ -54,7 +53,6 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -419,12 +417,7 @@ public class CameraStreamActivity extends AbsSwipeBackActivity implements Camera
 
                 try {
                     URL url = new URL(s.getThumb_image());
-                    InputStream in = url.openStream();
-                    try {
-                        bmp = BitmapFactory.decodeStream(in);
-                    } finally {
-                        in.close();
-                    }
+                    bmp = Util.decodeUrl(url);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.AttrRes;
@@ -45,7 +44,6 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -354,12 +352,7 @@ public class LiveDetailActivity extends AbsSwipeBackActivity implements LiveDeta
                 LogUtil.error("okhttpurl shareInfo.getThumb_image() " +shareInfo.getThumb_image());
                 Bitmap bmp = null;
                 try {
-                    InputStream in = new URL(shareInfo.getThumb_image()).openStream();
-                    try {
-                        bmp = BitmapFactory.decodeStream(in);
-                    } finally {
-                        in.close();
-                    }
+                    bmp = Util.decodeUrl(new URL(shareInfo.getThumb_image()));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -225,12 +225,7 @@ public class MyActivity extends AbsSwipeBackActivity implements MyContract.View 
                 try {
                     // On IOException, or data that is not an image, bmp stays null and the message
                     // goes out without a thumbnail.
-                    InputStream in = new URL(s.getThumb_image()).openStream();
-                    try {
-                        bmp = BitmapFactory.decodeStream(in);
-                    } finally {
-                        in.close();
-                    }
+                    bmp = Util.decodeUrl(new URL(s.getThumb_image()));
                 } catch (IOException e) {
                     e.printStackTrace();
 

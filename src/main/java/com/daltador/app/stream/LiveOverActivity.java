@@ -2,7 +2,6 @@ package com.daltador.app.stream;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -28,7 +27,6 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
 
@@ -209,12 +207,7 @@ public class LiveOverActivity extends Activity {
                    try {
                        fileUrl = new URL(s.getThumb_image());
                        // Open a connection to that URL.
-                       InputStream in = fileUrl.openStream();
-                       try {
-                           bmp = BitmapFactory.decodeStream(in);
-                       } finally {
-                           in.close();
-                       }
+                       bmp = Util.decodeUrl(fileUrl);
                    } catch (IOException e) {
                        e.printStackTrace();
                    }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -39,7 +38,6 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URL;
 import java.util.Map;
 import java.util.Timer;
@@ -452,12 +450,7 @@ public class SWCodecCameraStreamingActivity extends StreamingBaseActivity {
                 try {
                     // A malformed or null URL, or a failed download, is caught as IOException and
                     // leaves bmp null; decodeStream also returns null for data it cannot decode.
-                    InputStream in = new URL(s.getThumb_image()).openStream();
-                    try {
-                        bmp = BitmapFactory.decodeStream(in);
-                    } finally {
-                        in.close();
-                    }
+                    bmp = Util.decodeUrl(new URL(s.getThumb_image()));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -1,8 +1,12 @@
 package com.daltador.app.base.util;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 
 public class Util {
 
@@ -17,5 +21,18 @@ public class Util {
             bmp.recycle();
         }
         return output.toByteArray();
+    }
+
+    /**
+     * The image read from the URL, or null for data that is not an image. The connection is
+     * closed afterwards, whether or not the read succeeds.
+     */
+    public static Bitmap decodeUrl(URL url) throws IOException {
+        InputStream in = url.openStream();
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            in.close();
+        }
     }
 }
