@@ -31,10 +31,14 @@ public class HotLiveAdapter extends BaseQuickAdapter<HotLiveModel.DataInfo.ItemI
         holder.setText(R.id.id_for_hot_live_looks, itemInfo.getUv())
                 .setText(R.id.id_for_hot_live_title, itemInfo.getTitle())
                 .setText(R.id.id_for_hot_live_status, itemInfo.getStatus_txt());
-        // Name and hospital are set only when the user object is present.
+        // Name and hospital come from the user object, and are cleared when it is missing.
         if (itemInfo.getU() != null) {
             holder.setText(R.id.id_for_hot_live_name, itemInfo.getU().getNickname())
                     .setText(R.id.id_for_hot_live_hospital, itemInfo.getU().getHospital());
+        } else {
+            // A recycled row keeps no name or hospital of the entry it showed before.
+            holder.setText(R.id.id_for_hot_live_name, "")
+                    .setText(R.id.id_for_hot_live_hospital, "");
         }
         TextView tvRole = holder.getView(R.id.id_for_hot_live_role);
         if (itemInfo.getU() == null || TextUtils.isEmpty(itemInfo.getU().getIdentity())) {

@@ -126,6 +126,12 @@ public class MyActivity extends AbsSwipeBackActivity implements MyContract.View 
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myPresenter.detachView();
+    }
+
+    @Override
     protected void initToolBar() {
 
     }

@@ -16,6 +16,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Loads the profile and share info for MyActivity and hands each response to the attached view.
@@ -25,6 +26,8 @@ public class MyPresenter implements MyContract.Presenter {
     MyContract.View myView;
 
     private Context mContext;
+
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();
 
     public MyPresenter(Context context) {
 
@@ -38,9 +41,12 @@ public class MyPresenter implements MyContract.Presenter {
 
     }
 
+    /**
+     * Cancels the requests still running, so none reaches a closed screen.
+     */
     @Override
     public void detachView() {
-
+        mSubscriptions.clear();
     }
 
     @Override
@@ -58,7 +64,7 @@ public class MyPresenter implements MyContract.Presenter {
         Observable<MyProfileModel> bookEvaluationDetailsObservable = RetrofitManager.getInstance().getAPIService().getMyProfile(params);
 
         // Network work on io; callbacks are delivered on the main thread for the view.
-        bookEvaluationDetailsObservable.subscribeOn(Schedulers.io())
+        mSubscriptions.add(bookEvaluationDetailsObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<MyProfileModel>() {
 
@@ -82,7 +88,7 @@ public class MyPresenter implements MyContract.Presenter {
                         myView.refreshUI(myProfileModel);
 
                     }
-                });
+                }));
 
 
     }
@@ -103,7 +109,7 @@ public class MyPresenter implements MyContract.Presenter {
 
         Observable<ShareModel> bookEvaluationDetailsObservable = RetrofitManager.getInstance().getAPIService().getShare(params);
 
-        bookEvaluationDetailsObservable.subscribeOn(Schedulers.io())
+        mSubscriptions.add(bookEvaluationDetailsObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ShareModel> () {
 
@@ -125,7 +131,7 @@ public class MyPresenter implements MyContract.Presenter {
 
 
                     }
-                });
+                }));
 
 
     }
