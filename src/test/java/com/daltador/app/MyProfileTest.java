@@ -154,30 +154,12 @@ public class MyProfileTest extends AppTestBase {
 
         // A refused save shows the server's message and keeps the editor open, as a failed one does.
         OAuthUtils.getInstance().setToken(app, "expired");
-        ((EditText) editor.findViewById(R.id.id_for_update_info)).setText("小明");
-        shadowOf(Looper.getMainLooper()).idle();
-        editor.findViewById(R.id.id_for_right).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-        assertFalse(editor.isFinishing());
+        saveIsRefusedWith(editor, "登录已失效，请重新登录");
 
         ServerSocket socket = new ServerSocket(0);
         PrefUtil.savePreferenceByItem(app, "settings", "server_url", "http://127.0.0.1:" + socket.getLocalPort() + "/");
         socket.close();
-        ((EditText) editor.findViewById(R.id.id_for_update_info)).setText("小明");
-        shadowOf(Looper.getMainLooper()).idle();
-        editor.findViewById(R.id.id_for_right).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "无法连接服务器，请检查网络".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-        assertFalse(editor.isFinishing());
+        saveIsRefusedWith(editor, "无法连接服务器，请检查网络");
     }
 
     @Test
@@ -253,6 +235,20 @@ public class MyProfileTest extends AppTestBase {
             }
         });
         return profile;
+    }
+
+    /** Saves a nickname and waits for the toast; a refused save keeps the editor open. */
+    private void saveIsRefusedWith(UpdateSpecialProfileActivity editor, final String toast) throws Exception {
+        ((EditText) editor.findViewById(R.id.id_for_update_info)).setText("小明");
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.findViewById(R.id.id_for_right).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return toast.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(editor.isFinishing());
     }
 
     private UpdateSpecialProfileActivity openEditor(Activity profile, int row) throws Exception {
