@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: going live from CameraStreamActivity (cover from the picker, title, share, live). */
+/** Going live from CameraStreamActivity (cover from the picker, title, share, live). */
 public class GoLiveTest extends AppTestBase {
 
     /** Home, then ibHome: the go-live screen, with a picture on the device. */

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: home's tabs, the go-live button, and an unfinished live reopened and started again. */
+/** Home's tabs, the go-live button, and an unfinished live reopened and started again. */
 public class HomeTest extends AppTestBase {
 
     @Test

@@ -25,7 +25,7 @@ import java.util.TimeZone;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19: the library calls the screens rest on. */
+/** The library calls the screens rest on. */
 public class LibraryTest extends AppTestBase {
 
     static class Pojo {

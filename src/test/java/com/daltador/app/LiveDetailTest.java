@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 and 8: a topic's detail screen, its start button by status, its share panel, the player. */
+/** A topic's detail screen, its start button by status, its share panel, the player. */
 public class LiveDetailTest extends AppTestBase {
 
     private static String text(LiveDetailActivity detail, int id) {

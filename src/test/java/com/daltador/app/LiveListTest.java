@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the topic and hot lists, their paging, refresh and empty views, and what a row opens. */
+/** The topic and hot lists, their paging, refresh and empty views, and what a row opens. */
 public class LiveListTest extends AppTestBase {
 
     private RecyclerView list(LiveActivity live) {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: my lives, upcoming and playback tabs in pages of 2. */
+/** My lives, upcoming and playback tabs in pages of 2. */
 public class MyLiveTest extends AppTestBase {
 
     @Test
@@ -57,7 +57,7 @@ public class MyLiveTest extends AppTestBase {
 
         // Pull-to-refresh reloads the current tab from page 1.
         live(token, "回放二", true);
-        ((SwipeRefreshLayout.OnRefreshListener) my).onRefresh();
+        my.onRefresh();
         list = rowsShown(my, 2, true);
         assertEquals("回放二", title(list, 0));
     }
@@ -94,7 +94,7 @@ public class MyLiveTest extends AppTestBase {
         ServerSocket socket = new ServerSocket(0);
         PrefUtil.savePreferenceByItem(app, "settings", "server_url", "http://127.0.0.1:" + socket.getLocalPort() + "/");
         socket.close();
-        ((SwipeRefreshLayout.OnRefreshListener) my).onRefresh();
+        my.onRefresh();
         rowsShown(my, 1, true);
 
         // A failed first load stops the spinner too.

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.daltador.app.base.util.PrefUtil;
@@ -24,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: the "tab我" page shows the profile header and invite code, shares and opens its rows. */
+/** The "tab我" page shows the profile header and invite code, shares and opens its rows. */
 public class MyPageTest extends AppTestBase {
 
     @Test
@@ -45,7 +44,7 @@ public class MyPageTest extends AppTestBase {
         my.findViewById(R.id.id_for_invite_code_rl).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        ((RadioButton) dialog.findViewById(R.id.id_for_qq_rb)).performClick();
+        dialog.findViewById(R.id.id_for_qq_rb).performClick();
         Intent share = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("邀请码：" + code));
@@ -74,7 +73,7 @@ public class MyPageTest extends AppTestBase {
         // With no share data, a choice in the invite dialog only closes it.
         my.findViewById(R.id.id_for_invite_code_rl).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((RadioButton) dialog.findViewById(R.id.id_for_qq_rb)).performClick();
+        dialog.findViewById(R.id.id_for_qq_rb).performClick();
         assertFalse(dialog.isShowing());
     }
 

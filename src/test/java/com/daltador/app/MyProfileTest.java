@@ -20,6 +20,7 @@ import com.daltador.app.myprofile.MyProfileModel;
 import com.daltador.app.selectflip.FlipSelectModel;
 import com.daltador.app.selectflip.SelectFlipActivity;
 import com.daltador.app.updateprofile.UpdateSpecialProfileActivity;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
@@ -47,7 +48,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 14 to 16: my profile, its text editor and its pick lists. */
+/** My profile, its text editor and its pick lists. */
 public class MyProfileTest extends AppTestBase {
 
     private static final byte[] PNG = Base64.getDecoder().decode(
@@ -82,9 +83,9 @@ public class MyProfileTest extends AppTestBase {
         FileOutputStream out = new FileOutputStream(image);
         ImageItem item = new ImageItem();
         item.path = image.getAbsolutePath();
-        Intent picked = new Intent().putExtra("extra_result_items", new ArrayList<>(Arrays.asList(item)));
+        Intent picked = new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, new ArrayList<>(Arrays.asList(item)));
         // An empty file is refused with the server's message; the picture itself is then saved.
-        shadowOf(profile).receiveResult(picker.intent, 1004, picked);
+        shadowOf(profile).receiveResult(picker.intent, ImagePicker.RESULT_CODE_ITEMS, picked);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -93,7 +94,7 @@ public class MyProfileTest extends AppTestBase {
         });
         out.write(PNG);
         out.close();
-        shadowOf(profile).receiveResult(picker.intent, 1004, picked);
+        shadowOf(profile).receiveResult(picker.intent, ImagePicker.RESULT_CODE_ITEMS, picked);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: phone login on AuthActivity, its form checks and the captcha countdown. */
+/** Phone login on AuthActivity, its form checks and the captcha countdown. */
 public class PhoneLoginTest extends AppTestBase {
 
     private AuthActivity auth;

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: settings show the version, mail for help, and log out after confirmation. */
+/** Settings show the version, mail for help, and log out after confirmation. */
 public class SettingsTest extends AppTestBase {
 
     @Test

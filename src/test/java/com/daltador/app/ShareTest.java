@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: sharing to WeChat (answered through WXEntryActivity), QQ and Qzone. */
+/** Sharing to WeChat (answered through WXEntryActivity), QQ and Qzone. */
 public class ShareTest extends AppTestBase {
 
     private static APIService api() {

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the application starts and opens its launcher, the login form or, logged in, home. */
+/** The application starts and opens its launcher, the login form or, logged in, home. */
 public class StartTest extends AppTestBase {
 
     @Test

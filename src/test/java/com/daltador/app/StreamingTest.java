@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10 and 11: the streaming screen, its heartbeat, and the live-over screen. */
+/** The streaming screen, its heartbeat, and the live-over screen. */
 public class StreamingTest extends AppTestBase {
 
     private String liveId;

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 3 and 4: a new WeChat identity is sent to BindActivity, bound to a phone user there, and
+ * A new WeChat identity is sent to BindActivity, bound to a phone user there, and
  * afterwards the same WeChat identity logs that user in.
  */
 public class WeChatLoginTest extends AppTestBase {
