@@ -135,7 +135,7 @@ public class WelcomeActivity extends TabActivity {
                     }
 
                     @Override
-                    public void onNext(ResultModel cameraStreamProLiveModel) {
+                    public void onNext(ResultModel resultModel) {
                         LogUtil.error("okhttpurl startLive");
                     }
                 });

@@ -395,28 +395,28 @@ public class CameraStreamActivity extends AbsSwipeBackActivity implements Camera
 
     /**
      * Runs on a new thread because the thumbnail is fetched with URL.openStream. Network I/O on
-     * the main thread throws NetworkOnMainThreadException. flag 1 puts the content into the title
+     * the main thread throws NetworkOnMainThreadException. shareType 1 puts the content into the title
      * as well.
      */
-    private void shareToWx(final int flag, final CameraStreamProLiveModel.DataInfo.ShareInfo s) {
+    private void shareToWx(final int shareType, final CameraStreamProLiveModel.DataInfo.ShareInfo shareInfo) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 WXWebpageObject localWXWebpageObject = new WXWebpageObject();
-                localWXWebpageObject.webpageUrl = s.getHref();
+                localWXWebpageObject.webpageUrl = shareInfo.getHref();
                 WXMediaMessage localWXMediaMessage = new WXMediaMessage(localWXWebpageObject);
                 //0代表朋友,1代表朋友圈
-                localWXMediaMessage.title = s.getTitle();
-                if (flag == 1) {
-                    localWXMediaMessage.title = s.getTitle() + "\n" + s.getContent();
+                localWXMediaMessage.title = shareInfo.getTitle();
+                if (shareType == 1) {
+                    localWXMediaMessage.title = shareInfo.getTitle() + "\n" + shareInfo.getContent();
                 }
 
-                localWXMediaMessage.description = s.getContent();
-                LogUtil.error("okhttpurl shareInfo.getThumb_image() " + s.getThumb_image());
+                localWXMediaMessage.description = shareInfo.getContent();
+                LogUtil.error("okhttpurl shareInfo.getThumb_image() " + shareInfo.getThumb_image());
                 Bitmap bmp = null;
 
                 try {
-                    URL url = new URL(s.getThumb_image());
+                    URL url = new URL(shareInfo.getThumb_image());
                     bmp = Util.decodeUrl(url);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -433,7 +433,7 @@ public class CameraStreamActivity extends AbsSwipeBackActivity implements Camera
                 // Unique per call by time, e.g. "img" at 1234 ms gives "img1234".
                 localReq.transaction = buildTransaction("img");
                 localReq.message = localWXMediaMessage;
-                if (flag == 0) {
+                if (shareType == 0) {
                     localReq.scene = SendMessageToWX.Req.WXSceneSession;//分享到微信朋友。
                 } else {
                     localReq.scene = SendMessageToWX.Req.WXSceneTimeline;//分享至微信朋友圈。

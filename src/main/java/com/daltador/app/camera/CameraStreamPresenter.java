@@ -140,9 +140,9 @@ public class CameraStreamPresenter implements CameraStreamContract.Presenter {
                     }
 
                     @Override
-                    public void onNext(ResultModel proLiveModel) {
+                    public void onNext(ResultModel resultModel) {
                         LogUtil.error("start ");
-                        cameraView.refreshUI(proLiveModel);
+                        cameraView.refreshUI(resultModel);
                     }
                 });
     }

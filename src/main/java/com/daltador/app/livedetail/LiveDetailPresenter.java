@@ -61,11 +61,11 @@ public class LiveDetailPresenter implements LiveDetailContract.Presenter {
         params.put("topic_id", liveId);
 
 
-        Observable<TopicDetailsModel> bookEvaluationDetailsObservable = RetrofitManager.getInstance().getAPIService().topicDetail(params);
+        Observable<TopicDetailsModel> observable = RetrofitManager.getInstance().getAPIService().topicDetail(params);
 
         // The request runs on the io scheduler and results come back on the main thread, which
         // lets refreshUI touch views directly.
-        mSubscriptions.add(bookEvaluationDetailsObservable.subscribeOn(Schedulers.io())
+        mSubscriptions.add(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<TopicDetailsModel>() {
 
@@ -84,11 +84,11 @@ public class LiveDetailPresenter implements LiveDetailContract.Presenter {
                     }
 
                     @Override
-                    public void onNext(TopicDetailsModel hotLiveModel) {
+                    public void onNext(TopicDetailsModel topicDetailsModel) {
 
                         LogUtil.error("start ");
 
-                        liveView.refreshUI(hotLiveModel);
+                        liveView.refreshUI(topicDetailsModel);
 
                     }
 

@@ -191,11 +191,11 @@ public class MyActivity extends AbsSwipeBackActivity implements MyContract.View 
         }
     }
 
-    private void liveShare(int type, ShareModel.DataInfo s) {
+    private void liveShare(int type, ShareModel.DataInfo shareInfo) {
         // Only the two WeChat types are handled here; any other value does nothing and leaves the
         // dialog open.
         if (type == 0 || type == 1){
-            shareToWx(type, s);
+            shareToWx(type, shareInfo);
             dismiss();
         }
     }
@@ -207,31 +207,31 @@ public class MyActivity extends AbsSwipeBackActivity implements MyContract.View 
      * Runs off the main thread because the thumbnail is downloaded with a blocking URL read, which
      * Android does not allow on the main thread.
      */
-    private void shareToWx(final int shareType, final ShareModel.DataInfo s) {
+    private void shareToWx(final int shareType, final ShareModel.DataInfo shareInfo) {
 
         new Thread(new Runnable() {
             @Override
             public void run() {
                 WXWebpageObject webpage = new WXWebpageObject();
-                webpage.webpageUrl = s.getHref();
+                webpage.webpageUrl = shareInfo.getHref();
                 WXMediaMessage msg = new WXMediaMessage(webpage);
 
-                msg.title = s.getTitle();
+                msg.title = shareInfo.getTitle();
                 if (shareType == 1) {
                     // The timeline share puts title and content in the title, separated by a line
                     // break.
-                    msg.title = s.getTitle() + "\n" + s.getContent();
+                    msg.title = shareInfo.getTitle() + "\n" + shareInfo.getContent();
                 }
 
-                msg.description = s.getContent();
+                msg.description = shareInfo.getContent();
 
-                LogUtil.error("okhttpurl shareInfo.getThumb_image() "+s.getThumb_image());
+                LogUtil.error("okhttpurl shareInfo.getThumb_image() "+shareInfo.getThumb_image());
 
                 Bitmap bmp = null;
                 try {
                     // On IOException, or data that is not an image, bmp stays null and the message
                     // goes out without a thumbnail.
-                    bmp = Util.decodeUrl(new URL(s.getThumb_image()));
+                    bmp = Util.decodeUrl(new URL(shareInfo.getThumb_image()));
                 } catch (IOException e) {
                     e.printStackTrace();
 

@@ -61,10 +61,10 @@ public class MyPresenter implements MyContract.Presenter {
         params.put("access_token", OAuthUtils.getInstance().getToken(mContext));
 
 
-        Observable<MyProfileModel> bookEvaluationDetailsObservable = RetrofitManager.getInstance().getAPIService().getMyProfile(params);
+        Observable<MyProfileModel> observable = RetrofitManager.getInstance().getAPIService().getMyProfile(params);
 
         // Network work on io; callbacks are delivered on the main thread for the view.
-        mSubscriptions.add(bookEvaluationDetailsObservable.subscribeOn(Schedulers.io())
+        mSubscriptions.add(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<MyProfileModel>() {
 
@@ -107,9 +107,9 @@ public class MyPresenter implements MyContract.Presenter {
         params.put("access_token", OAuthUtils.getInstance().getToken(mContext));
 
 
-        Observable<ShareModel> bookEvaluationDetailsObservable = RetrofitManager.getInstance().getAPIService().getShare(params);
+        Observable<ShareModel> observable = RetrofitManager.getInstance().getAPIService().getShare(params);
 
-        mSubscriptions.add(bookEvaluationDetailsObservable.subscribeOn(Schedulers.io())
+        mSubscriptions.add(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ShareModel> () {
 

@@ -177,8 +177,8 @@ public class MyProfilePresenter implements MyProfileContract.Presenter{
             }
 
             @Override
-            public void onNext(FlipSelectModel updateAvaterModel) {
-                profileView.refreshUI(updateAvaterModel);
+            public void onNext(FlipSelectModel flipSelectModel) {
+                profileView.refreshUI(flipSelectModel);
             }
         });
     }
@@ -205,8 +205,8 @@ public class MyProfilePresenter implements MyProfileContract.Presenter{
             }
 
             @Override
-            public void onNext(FlipSelectModel updateAvaterModel) {
-                profileView.refreshUI(updateAvaterModel);
+            public void onNext(FlipSelectModel flipSelectModel) {
+                profileView.refreshUI(flipSelectModel);
             }
         });
     }
@@ -231,8 +231,8 @@ public class MyProfilePresenter implements MyProfileContract.Presenter{
             }
 
             @Override
-            public void onNext(FlipSelectModel updateAvaterModel) {
-                profileView.refreshUI(updateAvaterModel);
+            public void onNext(FlipSelectModel flipSelectModel) {
+                profileView.refreshUI(flipSelectModel);
             }
         });
     }
@@ -257,8 +257,8 @@ public class MyProfilePresenter implements MyProfileContract.Presenter{
             }
 
             @Override
-            public void onNext(FlipSelectModel updateAvaterModel) {
-                profileView.refreshUI(updateAvaterModel);
+            public void onNext(FlipSelectModel flipSelectModel) {
+                profileView.refreshUI(flipSelectModel);
             }
         });
     }
@@ -283,8 +283,8 @@ public class MyProfilePresenter implements MyProfileContract.Presenter{
             }
 
             @Override
-            public void onNext(FlipSelectModel updateAvaterModel) {
-                profileView.refreshUI(updateAvaterModel);
+            public void onNext(FlipSelectModel flipSelectModel) {
+                profileView.refreshUI(flipSelectModel);
             }
         });
     }
@@ -314,8 +314,8 @@ public class MyProfilePresenter implements MyProfileContract.Presenter{
             }
 
             @Override
-            public void onNext(FlipSelectModel updateAvaterModel) {
-                profileView.refreshUI(updateAvaterModel);
+            public void onNext(FlipSelectModel flipSelectModel) {
+                profileView.refreshUI(flipSelectModel);
             }
         });
     }

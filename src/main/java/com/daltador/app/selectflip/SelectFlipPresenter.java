@@ -68,8 +68,8 @@ public class SelectFlipPresenter implements SelectFlipContract.Presenter {
             }
 
             @Override
-            public void onNext(FlipSelectModel updateAvaterModel) {
-                selectView.refreshUI(updateAvaterModel);
+            public void onNext(FlipSelectModel flipSelectModel) {
+                selectView.refreshUI(flipSelectModel);
             }
         }));
     }
@@ -101,8 +101,8 @@ public class SelectFlipPresenter implements SelectFlipContract.Presenter {
             }
 
             @Override
-            public void onNext(FlipSelectModel updateAvaterModel) {
-                selectView.refreshUI(updateAvaterModel);
+            public void onNext(FlipSelectModel flipSelectModel) {
+                selectView.refreshUI(flipSelectModel);
             }
         }));
     }
@@ -134,8 +134,8 @@ public class SelectFlipPresenter implements SelectFlipContract.Presenter {
             }
 
             @Override
-            public void onNext(FlipSelectModel updateAvaterModel) {
-                selectView.refreshUI(updateAvaterModel);
+            public void onNext(FlipSelectModel flipSelectModel) {
+                selectView.refreshUI(flipSelectModel);
             }
         }));
     }
@@ -167,8 +167,8 @@ public class SelectFlipPresenter implements SelectFlipContract.Presenter {
             }
 
             @Override
-            public void onNext(FlipSelectModel updateAvaterModel) {
-                selectView.refreshUI(updateAvaterModel);
+            public void onNext(FlipSelectModel flipSelectModel) {
+                selectView.refreshUI(flipSelectModel);
             }
         }));
     }
@@ -200,8 +200,8 @@ public class SelectFlipPresenter implements SelectFlipContract.Presenter {
             }
 
             @Override
-            public void onNext(FlipSelectModel updateAvaterModel) {
-                selectView.refreshUI(updateAvaterModel);
+            public void onNext(FlipSelectModel flipSelectModel) {
+                selectView.refreshUI(flipSelectModel);
             }
         }));
     }

@@ -41,7 +41,7 @@ import rx.schedulers.Schedulers;
  */
 public class LiveOverActivity extends Activity {
       TextView tvHome;
-      String userId;
+      String liveId;
       protected RadioGroup rgShare;
       LiveDetailModel.DataInfo info;
       private IWXAPI api;
@@ -72,7 +72,7 @@ public class LiveOverActivity extends Activity {
         // serializable DataInfo, because every share option reads it.
         info= (LiveDetailModel.DataInfo) getIntent().getExtras().getSerializable("data");
         // This id is sent as live_id in the stop request.
-        userId=getIntent().getStringExtra("id");
+        liveId=getIntent().getStringExtra("id");
         tvHome=(TextView)findViewById(R.id.id_for_return_home);
         tvHome.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -99,16 +99,16 @@ public class LiveOverActivity extends Activity {
                 if(checkedId==R.id.id_for_qq_rb){
                     LogUtil.error("onCheckedChanged "+checkedId);
                     share=2;
-                    LiveDetailModel.DataInfo.ShareInfo s=info.getShare();
-                     ShareToTencent.getInstance().sharetoQQ(LiveOverActivity.this,s.getTitle(),s.getContent(),
-                             s.getHref(),s.getThumb_image(),getString(R.string.app_name),iUiListener,mTencent);
+                    LiveDetailModel.DataInfo.ShareInfo shareInfo=info.getShare();
+                     ShareToTencent.getInstance().sharetoQQ(LiveOverActivity.this,shareInfo.getTitle(),shareInfo.getContent(),
+                             shareInfo.getHref(),shareInfo.getThumb_image(),getString(R.string.app_name),iUiListener,mTencent);
                 }
                 if(checkedId==R.id.id_for_qzone_rb){
                     share=3;
                     LogUtil.error("onCheckedChanged "+checkedId);
-                    LiveDetailModel.DataInfo.ShareInfo s=info.getShare();
-                     ShareToTencent.getInstance().sharetoQQZone(LiveOverActivity.this,s.getTitle(),s.getContent(),
-                             s.getHref(), s.getThumb_image(), iUiListener, mTencent);
+                    LiveDetailModel.DataInfo.ShareInfo shareInfo=info.getShare();
+                     ShareToTencent.getInstance().sharetoQQZone(LiveOverActivity.this,shareInfo.getTitle(),shareInfo.getContent(),
+                             shareInfo.getHref(), shareInfo.getThumb_image(), iUiListener, mTencent);
                 }
                 if(checkedId==R.id.id_for_weibo_rb){
                     LogUtil.error("onCheckedChanged "+checkedId);
@@ -117,7 +117,7 @@ public class LiveOverActivity extends Activity {
             }
         });
         // Runs on every onCreate, so recreating the activity sends the stop request again.
-        stopLive(userId);
+        stopLive(liveId);
         // Paired with popActivity in onDestroy, which keeps the app's activity stack in step.
         ClassicApplication.getInstance().pushActivity(this);
 
@@ -164,7 +164,7 @@ public class LiveOverActivity extends Activity {
                     }
 
                     @Override
-                    public void onNext(LiveStopModel liveDetailModel) {
+                    public void onNext(LiveStopModel liveStopModel) {
                         LogUtil.error("start ");
                     }
                 });
@@ -179,7 +179,7 @@ public class LiveOverActivity extends Activity {
            }
     }
 
-    private void shareToWx(final int flag, final LiveDetailModel.DataInfo.ShareInfo s){
+    private void shareToWx(final int shareType, final LiveDetailModel.DataInfo.ShareInfo shareInfo){
            // Runs on a worker thread because the thumbnail is downloaded, and network access on
            // the main thread throws NetworkOnMainThreadException.
            new Thread(new Runnable() {
@@ -187,25 +187,25 @@ public class LiveOverActivity extends Activity {
                public void run() {
 
                    WXWebpageObject webpage = new WXWebpageObject();
-                   webpage.webpageUrl = s.getHref();
+                   webpage.webpageUrl = shareInfo.getHref();
                    WXMediaMessage msg = new WXMediaMessage(webpage);
-                   msg.title = s.getTitle();
+                   msg.title = shareInfo.getTitle();
 
                    // For the timeline, the content is joined to the title as a second line. The
                    // description is still set as well.
-                   if (flag == 1) {//wechat friend circle
-                       msg.title=s.getTitle()+"\n"+s.getContent();
+                   if (shareType == 1) {//wechat friend circle
+                       msg.title=shareInfo.getTitle()+"\n"+shareInfo.getContent();
                    }
-                   msg.description=s.getContent();
+                   msg.description=shareInfo.getContent();
 
-                   LogUtil.error("okhttpurl shareInfo.getThumb_image() "+s.getThumb_image());
+                   LogUtil.error("okhttpurl shareInfo.getThumb_image() "+shareInfo.getThumb_image());
 
                    // A malformed URL or a failed read is caught as IOException. decodeStream
                    // returns null for data it cannot decode, so either case leaves bmp null.
                    URL fileUrl = null;
                    Bitmap bmp = null;
                    try {
-                       fileUrl = new URL(s.getThumb_image());
+                       fileUrl = new URL(shareInfo.getThumb_image());
                        // Open a connection to that URL.
                        bmp = Util.decodeUrl(fileUrl);
                    } catch (IOException e) {
@@ -226,8 +226,8 @@ public class LiveOverActivity extends Activity {
                    // transaction id.
                    req.transaction = buildTransaction("img");
                    req.message = msg;
-                   // Flag 0 goes to a chat session; any other flag goes to the timeline.
-                   if (flag == 0) {
+                   // Type 0 goes to a chat session; any other type goes to the timeline.
+                   if (shareType == 0) {
                        req.scene = SendMessageToWX.Req.WXSceneSession;
                    } else {
                        req.scene = SendMessageToWX.Req.WXSceneTimeline;

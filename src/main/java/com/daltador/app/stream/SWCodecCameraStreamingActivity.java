@@ -57,7 +57,7 @@ public class SWCodecCameraStreamingActivity extends StreamingBaseActivity {
     Tencent mTencent;
     int share = -1;
     private int stop=1;
-    private boolean status=false;
+    private boolean paused=false;
     /**
      * Created while the activity is constructed, so it is bound to the main looper. Message 1
      * sends one heartbeat; message 1001 closes the share panel and shows the camera-switch and
@@ -124,16 +124,15 @@ public class SWCodecCameraStreamingActivity extends StreamingBaseActivity {
         mCameraPause.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // status true means the stream is paused. Each tap toggles it and swaps the icon
-                // to match.
-                if(status==false){
-                    status=true;
+                // Each tap pauses or resumes the stream and swaps the icon to match.
+                if(!paused){
+                    paused=true;
                     mCameraStreamingManager.pause();
                     mCameraPause.setImageResource(R.mipmap.warmlive_playback);
                 }else{
                     mCameraPause.setImageResource(R.mipmap.warmlive_stop);
                     mCameraStreamingManager.resume();
-                    status=false;
+                    paused=false;
                 }
             }
         });
@@ -171,17 +170,17 @@ public class SWCodecCameraStreamingActivity extends StreamingBaseActivity {
                 if (checkedId == R.id.id_for_qq_rb && liveDetailModel != null && liveDetailModel.getData() != null) {
                     share=2;
                     LogUtil.error("onCheckedChanged "+checkedId);
-                    LiveDetailModel.DataInfo.ShareInfo dataInfo = liveDetailModel.getData().getShare();
-                    ShareToTencent.getInstance().sharetoQQ(SWCodecCameraStreamingActivity.this,dataInfo.getTitle(),dataInfo.getContent(),
-                            dataInfo.getHref(), dataInfo.getThumb_image(),
+                    LiveDetailModel.DataInfo.ShareInfo shareInfo = liveDetailModel.getData().getShare();
+                    ShareToTencent.getInstance().sharetoQQ(SWCodecCameraStreamingActivity.this,shareInfo.getTitle(),shareInfo.getContent(),
+                            shareInfo.getHref(), shareInfo.getThumb_image(),
                             getString(R.string.app_name), iUiListener, mTencent);
 
                 }
                 if(checkedId==R.id.id_for_qzone_rb && liveDetailModel != null && liveDetailModel.getData() != null){
                     LogUtil.error("onCheckedChanged "+checkedId);
                     share = 3;
-                    LiveDetailModel.DataInfo.ShareInfo dataInfo = liveDetailModel.getData().getShare();
-                    ShareToTencent.getInstance().sharetoQQZone(SWCodecCameraStreamingActivity.this, dataInfo.getTitle(), dataInfo.getContent(), dataInfo.getHref(), dataInfo.getThumb_image(), iUiListener, mTencent);
+                    LiveDetailModel.DataInfo.ShareInfo shareInfo = liveDetailModel.getData().getShare();
+                    ShareToTencent.getInstance().sharetoQQZone(SWCodecCameraStreamingActivity.this, shareInfo.getTitle(), shareInfo.getContent(), shareInfo.getHref(), shareInfo.getThumb_image(), iUiListener, mTencent);
                 }
                 if( checkedId==R.id.id_for_weibo_rb){
                     LogUtil.error("onCheckedChanged "+checkedId);
@@ -191,13 +190,13 @@ public class SWCodecCameraStreamingActivity extends StreamingBaseActivity {
                 // acts as a row of one-shot actions rather than a kept selection.
                 RadioButton radioButton=(RadioButton)group.findViewById(checkedId);
                 if(radioButton != null){
-                    ((RadioButton) group.findViewById(checkedId)).setChecked(false);
+                    radioButton.setChecked(false);
                 }
 
 
             }
         });
-        getLiveDtail(id);
+        getLiveDetail(id);
         // The application instance receives this handler, which gives code outside this activity a
         // way to post 1 or 1001 to it.
         ClassicApplication.getInstance().setHandler(handler);
@@ -291,7 +290,7 @@ public class SWCodecCameraStreamingActivity extends StreamingBaseActivity {
      * 获取直播详情
      *
      */
-    protected void getLiveDtail(String live_id) {
+    protected void getLiveDetail(String live_id) {
         BaseParamsUtil baseParamsUtil = BaseParamsUtil.getInstance();
         Map<String, String> map = baseParamsUtil.getRequestBaseParams(this);
         map.put("service", "App_Live.Detail");
@@ -352,9 +351,9 @@ public class SWCodecCameraStreamingActivity extends StreamingBaseActivity {
                     }
 
                     @Override
-                    public void onNext(HeartBeatModel liveDetailModel) {
+                    public void onNext(HeartBeatModel heartBeatModel) {
                         LogUtil.error("start ");
-                        refreshUI(liveDetailModel);
+                        refreshUI(heartBeatModel);
                     }
                 });
     }
@@ -428,29 +427,29 @@ public class SWCodecCameraStreamingActivity extends StreamingBaseActivity {
      * The work runs on a new thread because the thumbnail is fetched over the network, which
      * Android does not allow on the main thread.
      */
-    private void shareToWx(final int flag, final LiveDetailModel.DataInfo.ShareInfo s) {
+    private void shareToWx(final int shareType, final LiveDetailModel.DataInfo.ShareInfo shareInfo) {
         // 初始化一个WXWebpageObject对象，填写分享的网页链接
         new Thread(new Runnable() {
 
             @Override
             public void run() {
                 WXWebpageObject webpage = new WXWebpageObject();
-                webpage.webpageUrl = s.getHref();
+                webpage.webpageUrl = shareInfo.getHref();
                 // 用WXWebpageObject对象初始化一个WXMediaMessage对象
                 WXMediaMessage wxmsg = new WXMediaMessage(webpage);
-                wxmsg.title = s.getTitle();
+                wxmsg.title = shareInfo.getTitle();
                 // Flag 1 (timeline) folds the content into the title on a second line, e.g. title
                 // "Live now" and content "Come watch" give "Live now\nCome watch".
-                if(flag==1){
-                    wxmsg.title=s.getTitle()+"\n"+s.getContent();
+                if(shareType==1){
+                    wxmsg.title=shareInfo.getTitle()+"\n"+shareInfo.getContent();
                 }
-                wxmsg.description = s.getContent();
-                LogUtil.error("okhttpurl shareInfo.getThumb_image() " +s.getThumb_image());
+                wxmsg.description = shareInfo.getContent();
+                LogUtil.error("okhttpurl shareInfo.getThumb_image() " +shareInfo.getThumb_image());
                 Bitmap bmp = null;
                 try {
                     // A malformed or null URL, or a failed download, is caught as IOException and
                     // leaves bmp null; decodeStream also returns null for data it cannot decode.
-                    bmp = Util.decodeUrl(new URL(s.getThumb_image()));
+                    bmp = Util.decodeUrl(new URL(shareInfo.getThumb_image()));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -463,8 +462,8 @@ public class SWCodecCameraStreamingActivity extends StreamingBaseActivity {
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.transaction = buildTransaction("img");
                 req.message = wxmsg;
-                // Flag 0 sends to a WeChat chat; any other value posts to the timeline.
-                if (flag == 0) {
+                // Type 0 sends to a WeChat chat; any other value posts to the timeline.
+                if (shareType == 0) {
                     req.scene = SendMessageToWX.Req.WXSceneSession;
                 } else {
                     req.scene = SendMessageToWX.Req.WXSceneTimeline;

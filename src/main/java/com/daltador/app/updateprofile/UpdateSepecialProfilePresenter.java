@@ -49,10 +49,10 @@ public class UpdateSepecialProfilePresenter implements UpdateSpecialProfileContr
         params.put("service","App_My.UpdateNickName");
         params.put("access_token", OAuthUtils.getInstance().getToken(mContext));
         params.put("nickname",nickName);
-        Observable<UpdateAvaterModel> observle= RetrofitManager.getInstance().getAPIService().updateNickName(params);
+        Observable<UpdateAvaterModel> observable= RetrofitManager.getInstance().getAPIService().updateNickName(params);
         // The request runs on the IO scheduler and the callbacks run on the main thread, so
         // refreshUI may touch widgets.
-        observle.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<UpdateAvaterModel>() {
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<UpdateAvaterModel>() {
             @Override
             public void onCompleted() {
 
@@ -80,8 +80,8 @@ public class UpdateSepecialProfilePresenter implements UpdateSpecialProfileContr
         params.put("service","App_My.UpdateName");
         params.put("access_token",OAuthUtils.getInstance().getToken(mContext));
         params.put("name",name);
-        Observable<UpdateAvaterModel> observle=RetrofitManager.getInstance().getAPIService().updateNickName(params);
-        observle.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<UpdateAvaterModel>() {
+        Observable<UpdateAvaterModel> observable=RetrofitManager.getInstance().getAPIService().updateNickName(params);
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<UpdateAvaterModel>() {
             @Override
             public void onCompleted() {
 
@@ -113,8 +113,8 @@ public class UpdateSepecialProfilePresenter implements UpdateSpecialProfileContr
         params.put("service","App_My.UpdateAddr");
         params.put("access_token",OAuthUtils.getInstance().getToken(mContext));
         params.put("address",address);
-        Observable<UpdateAvaterModel> observle=RetrofitManager.getInstance().getAPIService().updateAddress(params);
-        observle.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<UpdateAvaterModel>() {
+        Observable<UpdateAvaterModel> observable=RetrofitManager.getInstance().getAPIService().updateAddress(params);
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<UpdateAvaterModel>() {
             @Override
             public void onCompleted() {
 

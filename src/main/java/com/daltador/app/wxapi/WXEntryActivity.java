@@ -135,32 +135,32 @@ public class WXEntryActivity extends Activity {
                         }
 
                         @Override
-                        public void onNext(AuthModel i) {
+                        public void onNext(AuthModel authModel) {
                             // Only 200 counts as success. Other codes go to ExceptionUtils with
                             // their message.
-                            if (i.getCode() == 200) {
-                                LogUtil.error("WXEntryActivity wxAuth " + i.getCode());
+                            if (authModel.getCode() == 200) {
+                                LogUtil.error("WXEntryActivity wxAuth " + authModel.getCode());
                                 Intent intent = new Intent();
                                 // A session means the login finished. Without one, the returned
                                 // bind data is saved and BindActivity opens.
-                                if (i.getData().getSess() != null) {
-                                    OAuthUtils.getInstance().setToken(WXEntryActivity.this, i.getData().getSess().getToken());
-                                    PrefUtil.savePreferenceByItem(mContext, "oath_wx", "oath_token", i.getData().getSess().getToken());
-                                    OAuthUtils.getInstance().setSessionInfo(mContext, i.getData().getSess());
+                                if (authModel.getData().getSess() != null) {
+                                    OAuthUtils.getInstance().setToken(WXEntryActivity.this, authModel.getData().getSess().getToken());
+                                    PrefUtil.savePreferenceByItem(mContext, "oath_wx", "oath_token", authModel.getData().getSess().getToken());
+                                    OAuthUtils.getInstance().setSessionInfo(mContext, authModel.getData().getSess());
                                     intent.setClass(WXEntryActivity.this, WelcomeActivity.class);
                                     if (ClassicApplication.getInstance().getHandler() != null) {
                                         ClassicApplication.getInstance().getHandler().sendEmptyMessage(1002);
                                     }
                                 } else {
-                                    PrefUtil.savePreferenceByItem(WXEntryActivity.this, "oath_wx", "oath_wx_openid", i.getData().getBind().getOpenid());
-                                    PrefUtil.savePreferenceByItem(WXEntryActivity.this, "oath_wx", "oath_wx_source", String.valueOf(i.getData().getBind().getSource()));
+                                    PrefUtil.savePreferenceByItem(WXEntryActivity.this, "oath_wx", "oath_wx_openid", authModel.getData().getBind().getOpenid());
+                                    PrefUtil.savePreferenceByItem(WXEntryActivity.this, "oath_wx", "oath_wx_source", String.valueOf(authModel.getData().getBind().getSource()));
                                     intent.setClass(WXEntryActivity.this, BindActivity.class);
                                 }
                                 startActivity(intent);
 
                             } else {
-                                ExceptionUtils.getInstance().processException(mContext, i.getCode(),
-                                        i.getMessage(), true);
+                                ExceptionUtils.getInstance().processException(mContext, authModel.getCode(),
+                                        authModel.getMessage(), true);
                             }
                         }
                     });
