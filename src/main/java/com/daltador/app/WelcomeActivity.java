@@ -152,19 +152,19 @@ public class WelcomeActivity extends TabActivity {
     }
 
     /**
-     * labelId is the visible text, not a resource id. The indicator is inflated without attaching
+     * label is the visible text. The indicator is inflated without attaching
      * (false) because setIndicator hands it to the tab widget.
      */
-    private void addTab(String labelId, int drawableId, Class<?> c) {
+    private void addTab(String label, int drawableId, Class<?> c) {
         Intent intent = new Intent(this, c);
-        TabHost.TabSpec spec = tabHost.newTabSpec("tab" + labelId);
+        TabHost.TabSpec spec = tabHost.newTabSpec("tab" + label);
 
         View tabIndicator = LayoutInflater.from(this).inflate(
                 R.layout.tab_indicator, getTabWidget(), false);
         TextView title = (TextView) tabIndicator.findViewById(R.id.title);
         title.setTextSize(12f);
         title.setPadding(0,0,0,4);
-        title.setText(labelId);
+        title.setText(label);
         ImageView icon = (ImageView) tabIndicator.findViewById(R.id.icon);
         icon.setImageResource(drawableId);
 

@@ -119,7 +119,7 @@ public abstract class AppTestBase {
         login.put("user_name", mobile);
         login.put("login_type", "1");
         login.put("code", server.getLastCaptcha(mobile));
-        AuthModel model = RetrofitManager.getInstance().getAPIService().Auth(login).toBlocking().first();
+        AuthModel model = RetrofitManager.getInstance().getAPIService().auth(login).toBlocking().first();
         assertNotNull(model.getData().getSess());
         String token = model.getData().getSess().getToken();
         PrefUtil.savePreferenceByItem(app, PrefUtil.oath_wx, PrefUtil.oath_token, token);

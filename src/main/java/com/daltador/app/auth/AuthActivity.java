@@ -60,11 +60,11 @@ public class AuthActivity extends AbsSwipeBackActivity implements AuthContract.V
     View.OnFocusChangeListener focusChangeListener=new View.OnFocusChangeListener() {
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
-            String userObj = etUserName.getText().toString().trim();
+            String mobile = etUserName.getText().toString().trim();
             if(hasFocus != true) {
-                if (PatternUtils.isMobile(userObj)) {
+                if (PatternUtils.isMobile(mobile)) {
                     LogUtil.error("");
-                    authPresenter.preAuth(userObj);
+                    authPresenter.preAuth(mobile);
                 }
             }
         }
@@ -72,11 +72,11 @@ public class AuthActivity extends AbsSwipeBackActivity implements AuthContract.V
 
     /**
      * stop ends the countdown once login succeeds. recLen is the seconds left, counting 30 down to
-     * 1. flag is true while a new captcha may be requested.
+     * 1. canRequestCaptcha is true while a new captcha may be requested.
      */
     private boolean stop = false;
     private int     recLen = 30;
-    private boolean flag = true;
+    private boolean canRequestCaptcha = true;
     private ACProgressFlower loadingDialog;
 
     /**
@@ -113,7 +113,7 @@ public class AuthActivity extends AbsSwipeBackActivity implements AuthContract.V
                     tvCaptcha.setTextColor(getResources().getColor(R.color.warmlive_main_color));
                     tvCaptcha.setText(getString(R.string.warmlive_auth_account_get_captcha));
                     recLen = 30;
-                    flag = true;
+                    canRequestCaptcha = true;
                 }
             }
         }
@@ -175,15 +175,15 @@ public class AuthActivity extends AbsSwipeBackActivity implements AuthContract.V
 
     /**
      * Checks run in order: empty number, invalid number, empty captcha. Only when all pass is the
-     * loading dialog shown and auth sent, with empty invite and referrer ids and from "1".
+     * loading dialog shown and auth sent, with login_type "1" and an empty invite mobile and code.
      */
     @OnClick(R.id.id_for_auth)
     public void onLogin(){
-        String userObj = etUserName.getText().toString().trim();
+        String mobile = etUserName.getText().toString().trim();
         String captcha = etCaptcha.getText().toString().trim();
-        if(TextUtils.isEmpty(userObj)){
+        if(TextUtils.isEmpty(mobile)){
             showMessage("手机号不能为空~");
-        }else if(!PatternUtils.isMobile(userObj)){
+        }else if(!PatternUtils.isMobile(mobile)){
             showMessage("不是有效的手机号码~");
         }else if(TextUtils.isEmpty(captcha)){
             showMessage("动态码不能为空~");
@@ -191,20 +191,20 @@ public class AuthActivity extends AbsSwipeBackActivity implements AuthContract.V
             DialogUtil dialogUtil=new DialogUtil();
             loadingDialog = dialogUtil.showOperateProgress(this,R.string.warmlive_auth_loading);
             loadingDialog.show();
-            authPresenter.auth(userObj,captcha,"","1","");
+            authPresenter.auth(mobile,captcha,"","1","");
         }
     }
 
     /**
-     * flag blocks repeat requests until the countdown reaches zero. The number is sent as typed,
-     * without the mobile check.
+     * canRequestCaptcha blocks repeat requests until the countdown reaches zero. The number is sent
+     * as typed, without the mobile check.
      */
     @OnClick(R.id.id_for_captcha)
     void onClickCaptcha(){
-        if(flag) {
-            String userObj = etUserName.getText().toString().trim();
-            authPresenter.getCaptcha(userObj);
-            flag = false;
+        if(canRequestCaptcha) {
+            String mobile = etUserName.getText().toString().trim();
+            authPresenter.getCaptcha(mobile);
+            canRequestCaptcha = false;
             handler.post(runnable);
             tvCaptcha.setTextColor(getResources().getColor(R.color.warmlive_text_color_2));
         }

@@ -42,11 +42,11 @@ public interface AuthContract {
         void doingSplash();
 
         /**
-         * All arguments are strings. AuthActivity passes "" for the unused invite and referrer ids
-         * and "1" for from.
+         * All arguments are strings. AuthActivity passes "" for the unused invite mobile and invite
+         * code and "1" for login_type.
          */
-        void auth(String user_name, String code, String invite_mobile, String from,
-                  String ref_user_id);
+        void auth(String user_name, String code, String invite_mobile, String login_type,
+                  String invite_code);
 
         void wxAuth(String token);
 

@@ -66,19 +66,19 @@ public class AuthPresenter implements AuthContract.Presenter {
     }
 
     /**
-     * from is the login_type: "1" for a phone number and captcha, "3" for a WeChat auth code.
+     * login_type is "1" for a phone number and captcha, "3" for a WeChat auth code.
      */
     @Override
-    public void auth(String user_name, String code, String invite_mobile, String from, String ref_user_id) {
+    public void auth(String user_name, String code, String invite_mobile, String login_type, String invite_code) {
         Map<String, String> map = BaseParamsUtil.getInstance().getRequestBaseParams(mContext);
         map.put("service", "App_User.Login");
         if (!TextUtils.isEmpty(user_name)) {
             map.put("user_name", user_name);
         }
-        map.put("login_type", from);
+        map.put("login_type", login_type);
         map.put("code", code);
-        map.put("invite_code", ref_user_id);
-        deliver(RetrofitManager.getInstance().getAPIService().Auth(map));
+        map.put("invite_code", invite_code);
+        deliver(RetrofitManager.getInstance().getAPIService().auth(map));
     }
 
     @Override

@@ -52,7 +52,7 @@ public class BindActivity extends AbsSwipeBackActivity implements BindContract.V
      * True when a new captcha may be requested, and false while a countdown runs or after it is
      * halted by stop.
      */
-    private boolean flag = true;
+    private boolean canRequestCaptcha = true;
 
     @Override
     protected int getContentViewID() {
@@ -127,7 +127,7 @@ public class BindActivity extends AbsSwipeBackActivity implements BindContract.V
                     tvCaptcha.setTextColor(getResources().getColor(R.color.warmlive_main_color));
                     tvCaptcha.setText(getString(R.string.warmlive_auth_account_get_captcha));
                     recLen = 30;
-                    flag = true;
+                    canRequestCaptcha = true;
                 }
             }
         }
@@ -143,7 +143,7 @@ public class BindActivity extends AbsSwipeBackActivity implements BindContract.V
     @OnClick(R.id.id_for_captcha)
     void onClickCaptcha( ) {
         // Ignores taps while a countdown runs, so two countdowns can't be posted at once.
-        if (flag) {
+        if (canRequestCaptcha) {
             String mobile  = etMobile.getText().toString().trim();
             if (TextUtils.isEmpty(mobile)) {
                 showMessage("手机号不能为空~");
@@ -152,7 +152,7 @@ public class BindActivity extends AbsSwipeBackActivity implements BindContract.V
             bindPresenter.getCaptcha(mobile);
             // The countdown starts as soon as the request is sent, so a failed request still locks
             // the button for 30 seconds.
-            flag = false;
+            canRequestCaptcha = false;
             handler.post(runnable);
             tvCaptcha.setTextColor(getResources().getColor(R.color.warmlive_text_color_2));
         }

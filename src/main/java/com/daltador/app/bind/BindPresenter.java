@@ -29,7 +29,7 @@ public class BindPresenter implements BindContract.Presenter {
     /**
      * Set by attachView and kept afterwards. The callbacks use it without a null check.
      */
-    BindContract.View authView;
+    BindContract.View bindView;
 
     public BindPresenter(Context context) {
         this.mContext = context;
@@ -58,12 +58,12 @@ public class BindPresenter implements BindContract.Presenter {
                     @Override
                     public void onError(Throwable e) {
                         // Failures go to the same refreshUI as results, wrapped by ExceptionUtils.
-                        authView.refreshUI(ExceptionUtils.getInstance().getExceptionObj(mContext,e));
+                        bindView.refreshUI(ExceptionUtils.getInstance().getExceptionObj(mContext,e));
                     }
 
                     @Override
                     public void onNext(BindModel bindModel) {
-                        authView.refreshUI(bindModel);
+                        bindView.refreshUI(bindModel);
                     }
                 });
     }
@@ -82,7 +82,7 @@ public class BindPresenter implements BindContract.Presenter {
         map.put("login_type", login_type);
         map.put("code", code);
         map.put("invite_code", invite_code);
-        Observable<AuthModel> observable = RetrofitManager.getInstance().getAPIService().Auth(map);
+        Observable<AuthModel> observable = RetrofitManager.getInstance().getAPIService().auth(map);
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<AuthModel>() {
@@ -93,12 +93,12 @@ public class BindPresenter implements BindContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        authView.refreshUI(ExceptionUtils.getInstance().getExceptionObj(mContext,e));
+                        bindView.refreshUI(ExceptionUtils.getInstance().getExceptionObj(mContext,e));
                     }
 
                     @Override
                     public void onNext(AuthModel authModel) {
-                        authView.refreshUI(authModel);
+                        bindView.refreshUI(authModel);
                     }
                 });
     }
@@ -120,7 +120,7 @@ public class BindPresenter implements BindContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-                       authView.refreshUI(ExceptionUtils.getInstance().getExceptionObj(mContext,e));
+                       bindView.refreshUI(ExceptionUtils.getInstance().getExceptionObj(mContext,e));
                     }
 
                     @Override
@@ -133,7 +133,7 @@ public class BindPresenter implements BindContract.Presenter {
     @Override
     public void attachView(BaseView view) {
         // Throws ClassCastException unless the view implements BindContract.View.
-        authView = (BindContract.View) view;
+        bindView = (BindContract.View) view;
     }
 
     @Override

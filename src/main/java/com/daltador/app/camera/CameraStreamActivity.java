@@ -337,7 +337,7 @@ public class CameraStreamActivity extends AbsSwipeBackActivity implements Camera
     }
 
     @OnItemClick(R.id.id_for_list_view)
-    void onItemClick(AdapterView<?> adapter, View view, int pos, long longth) {
+    void onItemClick(AdapterView<?> adapter, View view, int pos, long id) {
         LogUtil.error("onItemClick");
         // pos indexes itemInfos, which refreshUI sets together with the adapter.
         HotLiveModel.DataInfo.ItemInfo itemInfo = itemInfos.get(pos);

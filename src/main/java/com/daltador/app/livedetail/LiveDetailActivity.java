@@ -292,14 +292,14 @@ public class LiveDetailActivity extends AbsSwipeBackActivity implements LiveDeta
         LogUtil.error("refreshUI ");
         // Any other object type is ignored, and the loading dialog then stays up.
         if(object instanceof TopicDetailsModel){
-            TopicDetailsModel dataInfo = (TopicDetailsModel) object;
+            TopicDetailsModel topicDetailsModel = (TopicDetailsModel) object;
             if(null!=loadingDialog){
                 loadingDialog.dismiss();
             }
             // Only code 200 counts as success. Any other code goes to ExceptionUtils with the
             // server message, and the previous info is kept.
-            if(dataInfo.getCode()==200){
-                 info = dataInfo.getData();
+            if(topicDetailsModel.getCode()==200){
+                 info = topicDetailsModel.getData();
                  title.setText(info.getTitle());
                  time.setText(info.getStart_time());
                 setHtml(wvDisplay, info.getTopic_desc(), android.R.attr.colorBackground, android.R.attr.textColorTertiary, android.R.attr.textColorLink, getResources().getDimension(R.dimen.common_size_12), getResources().getDimension(R.dimen.common_distance_10));
@@ -320,7 +320,7 @@ public class LiveDetailActivity extends AbsSwipeBackActivity implements LiveDeta
 
 
             }else {
-                ExceptionUtils.getInstance().processException(mContext,dataInfo.getCode(),dataInfo.getMessage(),false);
+                ExceptionUtils.getInstance().processException(mContext,topicDetailsModel.getCode(),topicDetailsModel.getMessage(),false);
             }
 
         }

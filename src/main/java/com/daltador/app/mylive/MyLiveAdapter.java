@@ -34,23 +34,23 @@ public class MyLiveAdapter extends BaseQuickAdapter<MyLiveModel.DataInfo.ItemInf
     @Override
     protected void convert(BaseViewHolder helper, MyLiveModel.DataInfo.ItemInfo item) {
         helper.setText(R.id.id_for_item_title, item.getTitle());
-        ImageView persons = (ImageView) helper.getView(R.id.id_for_my_live_icon);
-        TextView count = (TextView) helper.getView(R.id.id_for_item_count);
-        TextView stime = (TextView) helper.getView(R.id.id_for_item_time);
+        ImageView ivLiveIcon = helper.getView(R.id.id_for_my_live_icon);
+        TextView count = helper.getView(R.id.id_for_item_count);
+        TextView stime = helper.getView(R.id.id_for_item_time);
         // start_time must be numeric for Integer.parseInt. Rows are recycled only within one
         // adapter, and so within one flag, so the time view made visible below never shows on an
         // upcoming row.
         if(liveFlag==0) { // 待直播
             count.setText(String.format(mContext.getString(R.string.warmlive_my_profile_start_time), TimeUtils
                     .formatBenchMarkTime(Integer.parseInt(item.getStart_time()))));
-            Glide.with(mContext).load(R.mipmap.warmlive_prepare).into(persons);
+            Glide.with(mContext).load(R.mipmap.warmlive_prepare).into(ivLiveIcon);
 
         } else if(liveFlag==2) { // 直播回放
             count.setText(String.format(mContext.getString(R.string.warmlive_my_profile_people), item.getUv
                     ()));
             stime.setText(TimeUtils.formatBenchMarkTime(Integer.parseInt(item.getStart_time())));
             stime.setVisibility(View.VISIBLE);
-            Glide.with(mContext).load(R.mipmap.warmlive_playback).into(persons);
+            Glide.with(mContext).load(R.mipmap.warmlive_playback).into(ivLiveIcon);
 
         }
 

@@ -78,7 +78,7 @@ public class MyProfileActivity extends AbsSwipeBackActivity implements MyProfile
      */
     MyProfileModel.DataInfo dataInfo;
     /**
-     * Request code for the avatar picker. onActivityResult also needs result code 1004 before it
+     * Request code for the avatar picker. onActivityResult also needs RESULT_CODE_ITEMS before it
      * reads the picked image.
      */
     final int IMAGE_PICKER = 2000;
@@ -156,8 +156,8 @@ public class MyProfileActivity extends AbsSwipeBackActivity implements MyProfile
     private void initLocationInfo() {
         // Counts up together with j, so each ProvinceBean id equals its list index.
         int i = 0;
-        int prefectureSize = addressModel.getAddress().size();
-        for (int j = 0; j<prefectureSize;j++){
+        int provinceCount = addressModel.getAddress().size();
+        for (int j = 0; j<provinceCount;j++){
             AddressModel.AddressModelInfo addressModelInfo = addressModel.getAddress().get(j);
             ProvinceBean provinceBean = new ProvinceBean(i++, addressModelInfo.getName(), "", "");
             options1Items.add(provinceBean);
@@ -170,14 +170,12 @@ public class MyProfileActivity extends AbsSwipeBackActivity implements MyProfile
             for (int i1 = 0; i1<addressData.size();i1++){
                 AddressModel.AddressModelInfo.SubInfo subInfo = addressData.get(i1);
                 List<String> subs = subInfo.getSub();
-                ArrayList<String> datas_ = new ArrayList<>();
+                ArrayList<String> districtNames = new ArrayList<>();
                 for (int k = 0; k<subs.size();k++){
-                    String name = subs.get(k);
-                    datas_.add(name);
+                    districtNames.add(subs.get(k));
                 }
-                areaDatas.add(datas_);
-                String name = subInfo.getName();
-                cityDatas.add(name);
+                areaDatas.add(districtNames);
+                cityDatas.add(subInfo.getName());
             }
             // Both lists are added for every province, even one with no cities, so the province
             // index stays valid in all three lists.
@@ -255,7 +253,7 @@ public class MyProfileActivity extends AbsSwipeBackActivity implements MyProfile
             MyProfileModel myProfileModel = (MyProfileModel)obj;
             if (myProfileModel.getCode() == 200){
                 // Kept so the edit screens can receive the current values.
-                dataInfo = ((MyProfileModel) obj).getData();
+                dataInfo = myProfileModel.getData();
                 tvNickName.setText(dataInfo.getNickname());
                 tvRealName.setText(dataInfo.getName());
                 tvSex.setText(dataInfo.getGender());
@@ -416,16 +414,16 @@ public class MyProfileActivity extends AbsSwipeBackActivity implements MyProfile
 
 
     /**
-     * The image branch needs both result code 1004 and IMAGE_PICKER. The choice branches below
+     * The image branch needs both RESULT_CODE_ITEMS and IMAGE_PICKER. The choice branches below
      * need only the request code and non-null data.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data!=null && requestCode == IMAGE_PICKER) {
                 // Only the first picked image is used, because the picker is limited to one.
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 LogUtil.error("onActivityResult");
                 if (images.size()>0){
 

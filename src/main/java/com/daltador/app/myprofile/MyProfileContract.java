@@ -18,7 +18,7 @@ public interface MyProfileContract {
         /**
          * Called with the province, city and district names, in that order.
          */
-        void updateCity(String pickerViewText, String s, String s1);
+        void updateCity(String province, String city, String district);
 
         /**
          * The key comes from the chosen FlipSelectModel entry.

@@ -113,12 +113,12 @@ public class SelectFlipActivity extends AbsSwipeBackActivity implements SelectFl
     @Override
     public void refreshUI(Object o) {
         if (o instanceof FlipSelectModel) {
-            FlipSelectModel mode = (FlipSelectModel) o;
+            FlipSelectModel model = (FlipSelectModel) o;
             // Responses with any other code are ignored, and the previous list and adapter stay in
             // place.
-            if (mode.getCode() == 200) {
-                list = mode.getData();
-                selectFlipAdapter = new SelectFlipAdapter(mContext, mode.getData());
+            if (model.getCode() == 200) {
+                list = model.getData();
+                selectFlipAdapter = new SelectFlipAdapter(mContext, model.getData());
                 listView.setAdapter(selectFlipAdapter);
                 selectFlipAdapter.notifyDataSetChanged();
             }

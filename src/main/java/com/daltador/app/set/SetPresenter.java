@@ -6,7 +6,7 @@ import com.daltador.app.base.view.BaseView;
 
 public class SetPresenter implements SetContract.Presenter {
     private Context mContext;
-    SetContract.View authView;
+    SetContract.View setView;
 
     public SetPresenter(Context mContext) {
         this.mContext = mContext;
@@ -15,7 +15,7 @@ public class SetPresenter implements SetContract.Presenter {
     @Override
     public void attachView(BaseView view) {
         // This cast throws ClassCastException for any view that is not a SetContract.View.
-        authView = (SetContract.View) view;
+        setView = (SetContract.View) view;
     }
 
     @Override

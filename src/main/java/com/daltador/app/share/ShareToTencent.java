@@ -51,9 +51,9 @@ public class ShareToTencent {
 		params.putString("summary", summary);//摘要
 		params.putString("targetUrl", targeturl);//跳转链接
 
-		ArrayList<String> ImageUrls = new ArrayList<>();
-		ImageUrls.add(imageurl);
-		params.putStringArrayList("imageUrl", ImageUrls);
+		ArrayList<String> imageUrls = new ArrayList<>();
+		imageUrls.add(imageurl);
+		params.putStringArrayList("imageUrl", imageUrls);
 
 		mTencent.shareToQzone(mContext, params, iUiListener);
 	}

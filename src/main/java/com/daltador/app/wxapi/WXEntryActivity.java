@@ -109,7 +109,7 @@ public class WXEntryActivity extends Activity {
             mapParams.put("code", auth_code);
             mapParams.put("invite_code", "");
 
-            Observable<AuthModel> observable = RetrofitManager.getInstance().getAPIService().Auth(mapParams);
+            Observable<AuthModel> observable = RetrofitManager.getInstance().getAPIService().auth(mapParams);
             // The request runs on the IO scheduler and the callbacks run on the main thread, so
             // the dialog and activity can be changed from them.
             observable.subscribeOn(Schedulers.io())

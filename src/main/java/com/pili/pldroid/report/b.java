@@ -5,12 +5,12 @@ import android.content.Context;
 import com.pili.pldroid.report.speed.c;
 
 public final class b {
-    private static boolean a_5 = false;
+    private static boolean initialized = false;
 
     public static void a(Context context) {
         // The flag makes setup run once until b() clears it.
-        if (!a_5) {
-            a_5 = true;
+        if (!initialized) {
+            initialized = true;
             a.a().a(context.getApplicationContext());
             a.a().a(true);
             c.a().a(context.getApplicationContext());
@@ -21,6 +21,6 @@ public final class b {
     public static void b(Context context) {
         com.pili.pldroid.report.core.b.a().b(context.getApplicationContext());
         a.a().b();
-        a_5 = false;
+        initialized = false;
     }
 }

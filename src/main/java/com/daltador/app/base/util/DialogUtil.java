@@ -11,8 +11,8 @@ public class DialogUtil {
      * Builds the dialog but does not show it, so callers must call show() on the result. The
      * dialog displays no text.
      */
-    public ACProgressFlower showOperateProgress(Context mConext, int resourceID) {
-        ACProgressFlower dialog = new ACProgressFlower.Builder(mConext)
+    public ACProgressFlower showOperateProgress(Context context, int resourceID) {
+        ACProgressFlower dialog = new ACProgressFlower.Builder(context)
                 .direction(100)
                 .themeColor(Color.WHITE)
                 .fadeColor(Color.DKGRAY).build();

@@ -40,7 +40,7 @@ public interface APIService {
     /** App_User.Login (login_type 1: mobile and captcha; 3: WeChat code). */
     @FormUrlEncoded
     @POST("./")
-    Observable<AuthModel> Auth(@FieldMap Map<String, String> params);
+    Observable<AuthModel> auth(@FieldMap Map<String, String> params);
 
     /** App_User.PreAuth. */
     @FormUrlEncoded
