@@ -178,12 +178,11 @@ public class WelcomeActivity extends TabActivity {
      * The stream extra is added on the new thread, just before startActivity, so the intent passed
      * in is changed by this call.
      */
-    private void startStreamingActivity(final Intent intent, String stream) {
-        final String resByHttp = stream;
+    private void startStreamingActivity(final Intent intent, final String stream) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                intent.putExtra("stream_json_str", resByHttp);
+                intent.putExtra("stream_json_str", stream);
                 startActivity(intent);
             }
         }).start();

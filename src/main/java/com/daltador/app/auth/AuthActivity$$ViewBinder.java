@@ -1,10 +1,6 @@
 package com.daltador.app.auth;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -16,7 +12,7 @@ public class AuthActivity$$ViewBinder<T extends AuthActivity> implements ButterK
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.id_for_auth, "field 'btnAuth' and method 'onLogin'");
-        target.btnAuth = (Button) finder.castView(view, R.id.id_for_auth, "field 'btnAuth'");
+        target.btnAuth = finder.castView(view, R.id.id_for_auth, "field 'btnAuth'");
         // DebouncingOnClickListener ignores extra clicks that arrive in quick succession, so a
         // double tap calls onLogin once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -26,15 +22,15 @@ public class AuthActivity$$ViewBinder<T extends AuthActivity> implements ButterK
             }
         });
         view = finder.findRequiredView(source, R.id.id_for_mid_title, "field 'tvTitle'");
-        target.tvTitle = (TextView) finder.castView(view, R.id.id_for_mid_title, "field 'tvTitle'");
+        target.tvTitle = finder.castView(view, R.id.id_for_mid_title, "field 'tvTitle'");
         view = finder.findRequiredView(source, R.id.id_for_user_name, "field 'etUserName'");
-        target.etUserName = (EditText) finder.castView(view, R.id.id_for_user_name, "field 'etUserName'");
+        target.etUserName = finder.castView(view, R.id.id_for_user_name, "field 'etUserName'");
         view = finder.findRequiredView(source, R.id.id_for_captcha_ll, "field 'llCaptcha'");
-        target.llCaptcha = (LinearLayout) finder.castView(view, R.id.id_for_captcha_ll, "field 'llCaptcha'");
+        target.llCaptcha = finder.castView(view, R.id.id_for_captcha_ll, "field 'llCaptcha'");
         view = finder.findRequiredView(source, R.id.id_for_user_captcha, "field 'etCaptcha'");
-        target.etCaptcha = (EditText) finder.castView(view, R.id.id_for_user_captcha, "field 'etCaptcha'");
+        target.etCaptcha = finder.castView(view, R.id.id_for_user_captcha, "field 'etCaptcha'");
         view = finder.findRequiredView(source, R.id.id_for_captcha, "field 'tvCaptcha' and method 'onClickCaptcha'");
-        target.tvCaptcha = (TextView) finder.castView(view, R.id.id_for_captcha, "field 'tvCaptcha'");
+        target.tvCaptcha = finder.castView(view, R.id.id_for_captcha, "field 'tvCaptcha'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

@@ -61,7 +61,7 @@ public class AuthActivity extends AbsSwipeBackActivity implements AuthContract.V
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
             String mobile = etUserName.getText().toString().trim();
-            if(hasFocus != true) {
+            if(!hasFocus) {
                 if (PatternUtils.isMobile(mobile)) {
                     LogUtil.error("");
                     authPresenter.preAuth(mobile);

@@ -254,7 +254,7 @@ public class CameraStreamActivity extends AbsSwipeBackActivity implements Camera
             UploadModel uploadModel = (UploadModel) o;
             // 200 is the only success code. Any other code ends the chain here.
             if (uploadModel.getCode() == 200) {
-                dataInfo = ((UploadModel) o).getData();
+                dataInfo = uploadModel.getData();
                 cameraStreamPresenter.publish(etCameraStreamTitle.getText().toString().trim(), dataInfo);
 
             } else {
@@ -371,7 +371,6 @@ public class CameraStreamActivity extends AbsSwipeBackActivity implements Camera
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message message) {
-            int what = message.what;
             super.handleMessage(message);
         }
     };
@@ -452,8 +451,7 @@ public class CameraStreamActivity extends AbsSwipeBackActivity implements Camera
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String resByHttp = stream;
-                intent.putExtra("stream_json_str", resByHttp);
+                intent.putExtra("stream_json_str", stream);
                 startActivity(intent);
                 finish();
             }

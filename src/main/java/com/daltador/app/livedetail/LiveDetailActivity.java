@@ -101,7 +101,6 @@ public class LiveDetailActivity extends AbsSwipeBackActivity implements LiveDeta
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            int result = msg.what;
             super.handleMessage(msg);
         }
     };

@@ -183,8 +183,7 @@ public class MyActivity extends AbsSwipeBackActivity implements MyContract.View 
 
             if(obj instanceof ShareModel){
 
-                ShareModel smode = (ShareModel) obj;
-                shareModel = smode;
+                shareModel = (ShareModel) obj;
 
 
             }
@@ -436,7 +435,7 @@ public class MyActivity extends AbsSwipeBackActivity implements MyContract.View 
     }
 
     /**
-     * Handles only what 1003. msg.obj must be a ShareModel.DataInfo and arg1 the scene (0 chat,
+     * Handles only message 1003. msg.obj must be a ShareModel.DataInfo and arg1 the scene (0 chat,
      * otherwise timeline). It uses the bundled thumbnail image instead of downloading one.
      */
     Handler handler = new Handler() {

@@ -123,7 +123,7 @@ public class MyProfilePresenter implements MyProfileContract.Presenter{
         // as plain bytes.
         String extension = imageItem.path.substring(imageItem.path.lastIndexOf('.') + 1).toLowerCase(Locale.US);
         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-        LogUtil.error("upload nefix - mimeType " + extension + "-" + mimeType);
+        LogUtil.error("upload extension - mimeType " + extension + "-" + mimeType);
         RequestBody rbImages = RequestBody.create(MediaType.parse(mimeType == null ? "application/octet-stream" : mimeType), file);
 
         // A PartMap key becomes the name inside the part's Content-Disposition header. The

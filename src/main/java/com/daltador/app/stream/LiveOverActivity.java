@@ -48,12 +48,11 @@ public class LiveOverActivity extends Activity {
       int share=-1;
       Tencent mTencent;
     /**
-     * Registered app-wide in onCreate. It reads msg.what but acts on no message.
+     * Registered app-wide in onCreate. It acts on no message.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int what = msg.what;
             super.handleMessage(msg);
         }
     };

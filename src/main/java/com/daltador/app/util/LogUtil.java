@@ -36,29 +36,25 @@ public class LogUtil {
 
     public static void info(String msg) {
         if (Log.INFO >= LOG_LEVEL) {
-            String tag = getTag();
-            Log.i(tag, msg);
+            Log.i(getTag(), msg);
         }
     }
 
     public static void warn(String msg) {
         if (Log.WARN >= LOG_LEVEL) {
-            String tag = getTag();
-            Log.w(tag, msg);
+            Log.w(getTag(), msg);
         }
     }
 
     public static void error(String msg) {
         if (Log.ERROR >= LOG_LEVEL) {
-            String tag = getTag();
-            Log.e(tag, msg);
+            Log.e(getTag(), msg);
         }
     }
 
     public static void error(String msg, Throwable tr) {
         if (Log.ERROR >= LOG_LEVEL) {
-            String tag = getTag();
-            Log.e(tag, msg, tr);
+            Log.e(getTag(), msg, tr);
         }
     }
 

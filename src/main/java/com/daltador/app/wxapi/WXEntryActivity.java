@@ -22,7 +22,6 @@ import com.daltador.app.base.util.PrefUtil;
 import com.daltador.app.bind.BindActivity;
 import com.daltador.app.util.LogUtil;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
 import java.util.Map;
 
@@ -70,7 +69,6 @@ public class WXEntryActivity extends Activity {
                 finish();
             }
         } else if (mResp.state == null) {
-            SendMessageToWX.Resp resp = new SendMessageToWX.Resp(mBundle);
             // The application handler can be null, so message 1001 is sent only when one is set.
             if (ClassicApplication.getInstance().getHandler() != null) {
                 ClassicApplication.getInstance().getHandler().sendEmptyMessage(1001);

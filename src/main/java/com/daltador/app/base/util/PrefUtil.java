@@ -41,13 +41,11 @@ public class PrefUtil {
      */
     public static String getSharedPreference(Context ctx, String spName, String spKey) {
         SharedPreferences sp = ctx.getSharedPreferences(spName, ctx.MODE_PRIVATE);
-        String spValue = sp.getString(spKey, "");
-        return spValue;
+        return sp.getString(spKey, "");
     }
     public static String getSharedPreference(Context ctx, String spName, String spKey, String def) {
         SharedPreferences sp = ctx.getSharedPreferences(spName, ctx.MODE_PRIVATE);
-        String spValue = sp.getString(spKey, def);
-        return spValue;
+        return sp.getString(spKey, def);
     }
     /**
      * oath_wx names the preference file, and the three constants below are keys inside it.
