@@ -152,8 +152,8 @@ public class WelcomeActivity extends TabActivity {
     }
 
     /**
-     * label is the visible text. The indicator is inflated without attaching
-     * (false) because setIndicator hands it to the tab widget.
+     * label is the visible text. The indicator is inflated without attaching (false) because
+     * setIndicator hands it to the tab widget.
      */
     private void addTab(String label, int drawableId, Class<?> c) {
         Intent intent = new Intent(this, c);

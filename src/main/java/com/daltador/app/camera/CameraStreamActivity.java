@@ -394,8 +394,8 @@ public class CameraStreamActivity extends AbsSwipeBackActivity implements Camera
 
     /**
      * Runs on a new thread because the thumbnail is fetched with URL.openStream. Network I/O on
-     * the main thread throws NetworkOnMainThreadException. shareType 1 puts the content into the title
-     * as well.
+     * the main thread throws NetworkOnMainThreadException. shareType 1 puts the content into the
+     * title as well.
      */
     private void shareToWx(final int shareType, final CameraStreamProLiveModel.DataInfo.ShareInfo shareInfo) {
         new Thread(new Runnable() {
